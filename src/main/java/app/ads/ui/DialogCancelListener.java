@@ -1,0 +1,34 @@
+package app.ads.ui;
+
+import android.content.DialogInterface;
+
+import com.lorradex.iov.yb;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final int mode;
+    public final TTDelegateActivity activity;
+    public final String message;
+
+    public DialogCancelListener(TTDelegateActivity activity, String message, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        switch (mode) {
+            default: {
+                yb.hu(message);
+                activity.finish();
+                break;
+            }
+            case 0: {
+                yb.hu(message);
+                activity.finish();
+                break;
+            }
+        }
+    }
+}

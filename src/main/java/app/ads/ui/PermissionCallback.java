@@ -1,0 +1,25 @@
+package app.ads.ui;
+
+import com.lorradex.wil.tn;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+
+public final class PermissionCallback extends com.lorradex.hlx.u_2 {
+    public final TTDelegateActivity activity;
+
+    public PermissionCallback(TTDelegateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void yb(String permission) {
+        "android.permission.READ_PHONE_STATE".equals(permission);
+        tn.yb(new NamedTask("checkNecessaryPermission"), 1);
+        activity.finish();
+    }
+
+    @Override
+    public void yb() {
+        tn.yb(new NamedTask("checkNecessaryPermission"), 1);
+        activity.finish();
+    }
+}

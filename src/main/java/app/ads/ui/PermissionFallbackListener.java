@@ -1,0 +1,53 @@
+package app.ads.ui;
+
+import android.app.Dialog;
+
+import com.lorradex.iov.yb;
+import com.lorradex.lh.ne;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
+
+/**
+ * 弹窗监听器：yb/ne上报后结束activity；v在activity.k存在时，
+ * 若cancelable则上报并结束，否则显示备用弹窗并关闭activity.k。
+ */
+public final class PermissionFallbackListener implements ne.yb {
+    public final TTDelegateActivity activity;
+    public final String logTag;
+    public final boolean cancelable;
+    public final Dialog dialog;
+
+    public PermissionFallbackListener(TTDelegateActivity activity, String logTag, boolean cancelable, Dialog dialog) {
+        this.activity = activity;
+        this.logTag = logTag;
+        this.cancelable = cancelable;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void yb(Dialog dialog) {
+        yb.ne(logTag);
+        activity.finish();
+    }
+
+    @Override
+    public void v(Dialog dialog) {
+        TTDelegateActivity target = this.activity;
+        if (target.k != null) {
+            if (cancelable) {
+                yb.hu(logTag);
+                this.activity.finish();
+                return;
+            }
+            if (this.dialog != null) {
+                this.dialog.show();
+            }
+            target.k.dismiss();
+        }
+    }
+
+    @Override
+    public void ne(Dialog dialog) {
+        yb.hu(logTag);
+        activity.finish();
+    }
+}

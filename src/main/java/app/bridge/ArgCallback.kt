@@ -1,0 +1,35 @@
+package app.bridge
+
+import androidx.lifecycle.lifecycleScope
+import app.startup.BaseBindingActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ArgCallback(
+    private val type: Int,
+    private val aid: String,
+    private val bridge: WebJsBridge
+) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? {
+        when (type) {
+            0 -> {
+                val callbackId = p as String
+                return WebJsBridge.onToolbarActionClick(aid, bridge, callbackId)
+            }
+            else -> {
+                val progressValue = p as Float
+                if (aid.isNotEmpty()) {
+                    val act = bridge.webView.context as BaseBindingActivity<*>
+                    act.lifecycleScope.launch(Dispatchers.Main) {
+                        ProgressCallback2(
+                            bridge,
+                            aid,
+                            progressValue
+                        )()
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.bridge
+
+import android.content.Intent
+import app.attribute.AttributeIndexer
+import app.startup.BaseBindingActivity
+import com.google.gson.JsonObject
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tech.norlatix.localai.dataclass.CallbackParam
+
+class CopyFileJob(
+    val bridge: JsBridge,
+    val intent: Intent,
+    val targetFile: File,
+    val sizeSource: AttributeIndexer,
+    val callbackId: String,
+    val scope: BaseBindingActivity,
+    val progressTag: String,
+    val originalFileName: String,
+    val fileName: String
+) : ErrorListener {
+    suspend fun run() {
+        try {
+            val inputStream = bridge.webView.context.contentResolver.openInputStream(intent.data!!) ?: throw IOException("Failed to open input stream")
+            val outputStream = FileOutputStream(targetFile)
+            val fileSize = sizeSource.size()
+            val progressCallback = ProgressCallback(scope, progressTag, bridge)
+
+            // 在后台线程执行文件复制
+            withContext(Dispatchers.IO) {
+                inputStream.copyTo(outputStream, fileSize, progressCallback)
+            }
+
+            // 回调JS成功
+            val bodyData = JsonObject()
+            bodyData.addProperty("originalFileName", originalFileName)
+            bodyData.addProperty("fileName", fileName)
+            bodyData.addProperty("fileSize", sizeSource.size())
+            bridge.callbackJs(callbackId, CallbackParam("S", "", bodyData))
+        } catch (e: Exception) {
+            // 删除可能部分复制的文件
+            if (targetFile.exists()) {
+                targetFile.delete()
+            }
+
+            // 回调JS失败
+            bridge.callbackJs(
+                callbackId,
+                CallbackParam(status = "F", errCode = "COPY_FAILED", bodyData = null)
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.bridge
+
+import android.util.Base64
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+internal suspend fun encodeFileCoroutine(file: File, host: WebJsBridge, selectOption: String) {
+    try {
+        val base64 = Base64.encodeToString(
+            file.readBytes(),
+            Base64.NO_WRAP
+        )
+        withContext(Dispatchers.Main) {
+            base64Callback(
+                host,
+                selectOption,
+                base64
+            )
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) { errorCallback(host, selectOption, e) }
+    }
+}

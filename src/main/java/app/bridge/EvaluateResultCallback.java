@@ -1,0 +1,29 @@
+package app.bridge;
+
+import R2.h_2;
+
+import android.webkit.ValueCallback;
+
+public final class EvaluateResultCallback implements ValueCallback {
+	public final int mode;
+
+	public EvaluateResultCallback(int mode) {
+		this.mode = mode;
+    }
+
+	public final void onReceiveValue(Object obj) {
+		int mode = this.mode;
+		String result = (String)obj;
+		switch (mode) {
+		case 0:
+			WebJsBridge.onBroadcastLogged(result);
+			break;
+		case 1:
+			h_2.e("broadcast to webview success, result: " + result, "msg");
+			break;
+		case 2:
+			h_2.e("evaluateJS valueCB:" + result, "msg");
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.bridge
+
+import com.alipay.sdk.app.PayTask
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal suspend fun reportPaymentCoroutine(
+    alipay: PayTask,
+    payData: String,
+    host: WebJsBridge,
+    order: JsonObject,
+    payMethod: String
+) {
+    val alipayRes = alipay.payV2(payData, true)
+    val applicationContext = host.webView.context
+    val data = JsonObject()
+    data.addProperty("orderNo", order.get("orderNo")?.asString ?: "")
+    data.addProperty(
+        "resultStatus",
+        alipayRes.get("resultStatus") ?: ""
+    )
+    data.addProperty("memo", alipayRes.get("memo") ?: "")
+    GlobalScope.launch(Dispatchers.IO) {
+        reportEvent(
+            23,
+            applicationContext,
+            data
+        )
+    }
+    withContext(Dispatchers.Main) { universalPayResultCallback(host, payMethod, alipayRes) }
+}

@@ -1,0 +1,9 @@
+package app.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public final class FragmentAddException extends FragmentOperationException {
+    public FragmentAddException(Fragment fragment, String message) {
+        super(fragment, message);
+    }
+}

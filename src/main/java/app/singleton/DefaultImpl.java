@@ -1,0 +1,4 @@
+package app.singleton;
+
+public final class DefaultImpl implements Provider {
+}

@@ -1,0 +1,23 @@
+package app.startup;
+
+import coroutineimpl.ContinuationImpl;
+import tech.norlatix.localai.ui.activity.LaunchActivity;
+
+public final class LaunchRouteContinuation extends ContinuationImpl {
+    public long J$0;
+    public Object result;
+    public int label;
+    public final LaunchActivity activity;
+
+    public LaunchRouteContinuation(LaunchActivity launchActivity, ContinuationImpl completion) {
+        super(completion);
+        this.activity = launchActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        return LaunchActivity.initResources(this.activity, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.startup;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import coroutineimpl.ContinuationImpl;
+import tech.norlatix.localai.ui.activity.LaunchActivity;
+
+public final class SplashAdContinuation extends ContinuationImpl {
+    public long J$0;
+    public AtomicBoolean L$0;
+    public Object result;
+    public int label;
+    public final LaunchActivity activity;
+
+    public SplashAdContinuation(LaunchActivity launchActivity, ContinuationImpl completion) {
+        super(completion);
+        this.activity = launchActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        int i = LaunchActivity.defaultCode;
+        return this.activity.showSplashAd(this);
+    }
+}

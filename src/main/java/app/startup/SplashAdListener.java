@@ -1,0 +1,49 @@
+package app.startup;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import app.ad.SplashAdCallback;
+import app.ui.ActivityAction;
+
+import com.lorradex.qt.ne;
+
+import tech.norlatix.localai.sdk.SplashAdManager;
+import tech.norlatix.localai.ui.activity.LaunchActivity;
+
+public final class SplashAdListener extends SplashAdCallback {
+    public final long startTime;
+    public final LaunchActivity activity;
+    public final o4.n_2 continuation;
+    public final FrameLayout adContainer;
+
+    public SplashAdListener(long startTime, LaunchActivity launchActivity, o4.n_2 continuation, ne splashAd, FrameLayout frameLayout) {
+        this.startTime = startTime;
+        this.activity = launchActivity;
+        this.continuation = continuation;
+        this.adContainer = frameLayout;
+    }
+
+    @Override
+    public final void onSplashAdClose(ne splashAd, int reason) {
+        R2.h_2.e("onSplashAdClose:" + splashAd + "," + reason, "msg");
+        R2.h_2.e("\u5f00\u5c4f\u5e7f\u544a\u5173\u95ed\u56de\u8c03, reason=" + reason, "msg");
+        ne cachedAd = SplashAdManager.cachedAd;
+        SplashAdManager.destroyAd(splashAd, this.adContainer);
+        int code = LaunchActivity.defaultCode;
+        Activity launchActivity = this.activity;
+        launchActivity.runOnUiThread(new ActivityAction(1, launchActivity));
+    }
+
+    @Override
+    public final void onSplashAdShow(ne splashAd) {
+        super.onSplashAdShow(splashAd);
+        long elapsed = System.currentTimeMillis() - this.startTime;
+        ne cachedAd = SplashAdManager.cachedAd;
+        SplashAdManager.lastShowTime = System.currentTimeMillis();
+        R2.h_2.e("\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u6210\u529f, \u8017\u65f6=" + elapsed + "ms", "msg");
+        int code = LaunchActivity.defaultCode;
+        this.activity.reportAdEvent(elapsed, null, true);
+        this.continuation.F(C2.t_2.a);
+    }
+}

@@ -1,0 +1,31 @@
+package app.startup;
+
+import android.view.View;
+
+import tech.norlatix.localai.ui.activity.WebActivity;
+
+public final class WebBackClickListener implements View.OnClickListener {
+    public final int type;
+    public final WebActivity activity;
+
+    public WebBackClickListener(WebActivity webActivity, int i) {
+        this.type = i;
+        this.activity = webActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int type = this.type;
+        WebActivity webActivity = this.activity;
+        switch (type) {
+            case 0:
+                int tabIndex = WebActivity.DEFAULT_TAB_INDEX;
+                webActivity.finish();
+                break;
+            default:
+                int defaultTabIndex = WebActivity.DEFAULT_TAB_INDEX;
+                webActivity.getOnBackPressedDispatcher().d();
+                break;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package tech.norlatix.localai.lib.dataclass
+
+class CompletionException(val code: Int, message: String) : Exception(message)

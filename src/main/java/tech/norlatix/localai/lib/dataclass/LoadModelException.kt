@@ -1,0 +1,3 @@
+package tech.norlatix.localai.lib.dataclass
+
+class LoadModelException(val code: Int, val data: Map<String, String>) : Exception()
