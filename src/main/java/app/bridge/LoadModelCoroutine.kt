@@ -2,8 +2,8 @@ package app.bridge
 
 import android.content.Context
 import com.google.gson.JsonObject
-import gguf.GgufMetadataReaderImpl
-import gguf.GgufReaderConfig
+import app.gguf.GgufMetadataReader
+import app.gguf.GgufReaderConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tech.norlatix.localai.App
@@ -57,7 +57,7 @@ internal suspend fun loadModelCoroutine(
             try {
                 FileInputStream(modelFile).use { inputStream ->
                     targetGgufMetadata =
-                        GgufMetadataReaderImpl(GgufReaderConfig.DEFAULT).readMetadata(inputStream)
+                        GgufMetadataReader(GgufReaderConfig.DEFAULT).readMetadata(inputStream)
 
                     val editor = applicationContext.getSharedPreferences(
                         "QGLocalAI",

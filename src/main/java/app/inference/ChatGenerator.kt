@@ -19,8 +19,8 @@ class ChatGenerator(
         try {
             LlamaInferenceEngine.generationMutex.lock()
             try {
-                LlamaInferenceEngine.modelLoaded = false
                 LlamaInferenceEngine.stopRequested = false
+                LlamaInferenceEngine.cacheTrimNeeded = false
                 val isNewChat = LlamaInferenceEngine.checkIsNewChat(inputMessages, config)
 
                 val processedMessages = inputMessages.map { message ->
@@ -69,13 +69,13 @@ class ChatGenerator(
                     Log.i(TAG, "Prompt processed. Generating tokens...")
                     var done = false
                     while (!done) {
-                        if (LlamaInferenceEngine.modelLoaded) {
-                            LlamaInferenceEngine.stopRequested = true
+                        if (LlamaInferenceEngine.stopRequested) {
+                            LlamaInferenceEngine.cacheTrimNeeded = true
                             done = true
                         } else {
                             val token = LlamaInferenceEngine.generateNextToken()
                             if (token == null) {
-                                LlamaInferenceEngine.stopRequested = false
+                                LlamaInferenceEngine.cacheTrimNeeded = false
                                 done = true
                             } else {
                                 if (token.isNotEmpty()) {
@@ -85,7 +85,7 @@ class ChatGenerator(
                         }
                     }
                     Log.i(TAG, "Generation finished. stopGeneration=${LlamaInferenceEngine.modelLoaded} cacheTrimNeeded=${LlamaInferenceEngine.stopRequested}")
-                    if (LlamaInferenceEngine.stopRequested) {
+                    if (LlamaInferenceEngine.cacheTrimNeeded) {
                         LlamaInferenceEngine.nativeStopCompletion()
                     }
                 }
@@ -100,7 +100,7 @@ class ChatGenerator(
             Log.e(TAG, "Generation error.", e)
             throw e
         } finally {
-            LlamaInferenceEngine.modelLoaded = false
+            LlamaInferenceEngine.stopRequested = false
         }
     }
 }

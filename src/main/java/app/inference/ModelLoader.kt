@@ -73,7 +73,7 @@ object ModelLoader {
 
             LlamaInferenceEngine.progressCallback = onProgress
             val loadResult = LlamaInferenceEngine.load(
-                pathModel = modelPath,
+                modelPath = modelPath,
                 loadMode = modelConfig.loadMode,
                 nGpuLayers = modelConfig.nGpuLayers,
                 nCtx = effectiveNCtx?:modelConfig.nCtx,
@@ -88,7 +88,10 @@ object ModelLoader {
                 Log.i(TAG, "load mmproj")
                 val loadMmprojResult = LlamaInferenceEngine.loadMmproj(modelConfig.mmproj)
 
-                if (loadMmprojResult != 0) throw LoadModelException(4, hashMapOf())
+                if (loadMmprojResult != 0) {
+                    LlamaInferenceEngine.unload()
+                    throw LoadModelException(4, hashMapOf())
+                }
             }
 
 

@@ -1,10 +1,15 @@
 package tech.norlatix.localai.lib
 
 import android.content.Context
+import app.inference.ChatGenerator
+import app.inference.ModelLoader
 
 import dalvik.annotation.optimization.FastNative
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -63,7 +68,7 @@ object LlamaInferenceEngine {
   external fun nativeStopCompletion()
   
   @FastNative
-  external fun generateNextToken(): String
+  external fun generateNextToken(): String?
   
   @Volatile
   var cachedMessages: List<ChatMessage>? = null
@@ -94,7 +99,7 @@ object LlamaInferenceEngine {
   ): Int
   
   // 操作串行化队列（用 Mutex 保证同时只有一个操作在执行）
-  private val generationMutex = Mutex()
+  internal val generationMutex = Mutex()
   
   // 挂起函数：将操作投递到 IO 线程池执行
   suspend fun loadModel(
@@ -111,30 +116,7 @@ object LlamaInferenceEngine {
           unload()
           modelLoaded = false
         }
-        cachedMessages = null
-        LlamaInferenceEngine.progressCallback = progressCallback
-        try {
-          val result = load(
-            pathToModel,
-            modelConfig.loadMode,
-            modelConfig.nGpuLayers,
-            modelConfig.nCtx,
-            modelConfig.nBatch,
-            modelConfig.nUBatch,
-            modelConfig.nThreads,
-            modelConfig.nThreadsBatch,
-          )
-          if (result != 0) throw LoadModelException(result, mapOf("path" to pathToModel))
-        } finally {
-          LlamaInferenceEngine.progressCallback = null
-        }
-        if (modelConfig.mmproj.isNotEmpty()) {
-          val result = loadMmproj(modelConfig.mmproj)
-          if (result != 0) {
-            unload()
-            throw LoadModelException(result, mapOf("mmproj" to modelConfig.mmproj))
-          }
-        }
+        ModelLoader.loadModel(context, pathToModel, meta ?: GgufMetadata(), modelConfig, progressCallback ?: {})
         modelLoaded = true
       }
     }
@@ -152,53 +134,10 @@ object LlamaInferenceEngine {
     }
   }
   
-  suspend fun completion(
+  fun completion(
     messages: List<ChatMessage>,
-    conversationConfig: ConversationConfig,
-  ): String {
-    return withContext(Dispatchers.IO) {
-      generationMutex.withLock {
-        val isNewChat = checkIsNewChat(messages, conversationConfig)
-        // 非新对话时只提交缓存之后新增的消息
-        val newMessages = if (isNewChat == 1) messages else messages.drop(cachedMessages?.size ?: 0)
-        val result = processPrompt(
-          isNewChat,
-          conversationConfig.systemPrompt,
-          newMessages.map { it.role }.toTypedArray(),
-          newMessages.map { it.content }.toTypedArray(),
-          newMessages.map { (it.images ?: emptyList()).toTypedArray() }.toTypedArray(),
-          conversationConfig.nPredict,
-          conversationConfig.seed,
-          conversationConfig.reasoning,
-          conversationConfig.stopWords.toTypedArray(),
-          conversationConfig.temperature,
-          conversationConfig.topK,
-          conversationConfig.topP,
-          conversationConfig.minP,
-          conversationConfig.typicalP,
-          conversationConfig.penaltyLastN,
-          conversationConfig.penaltyRepeat,
-          conversationConfig.penaltyFreq,
-          conversationConfig.penaltyPresent,
-        )
-        if (result != 0) {
-          cachedMessages = null
-          throw CompletionException(mapProcessPromptError(result, isNewChat, messages), "processPrompt failed: $result")
-        }
-        stopRequested = false
-        val builder = StringBuilder()
-        while (!stopRequested) {
-          val token = generateNextToken()
-          if (token.isEmpty()) break
-          builder.append(token)
-        }
-        nativeStopCompletion()
-        val reply = builder.toString()
-        cachedMessages = messages + ChatMessage("assistant", sanitizeAssistantContent(reply))
-        reply
-      }
-    }
-  }
+    config: ConversationConfig,
+  ): Flow<String> = flow { ChatGenerator(messages, config).generate(this) }.flowOn(Dispatchers.IO)
   
   suspend fun stopCompletion() {
     // 不加锁，否则会等待正在进行的生成结束
@@ -217,10 +156,13 @@ object LlamaInferenceEngine {
   }
   
   @Volatile
-  private var stopRequested = false
+  internal var stopRequested = false
   
   @Volatile
-  private var modelLoaded = false
+  internal var modelLoaded = false
+  
+  @Volatile
+  internal var cacheTrimNeeded = false
   
   fun checkIsNewChat(
     messages: List<ChatMessage>,
