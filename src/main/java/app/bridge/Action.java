@@ -1,8 +1,6 @@
 package app.bridge;
 
-import R2.h_2;
-
-import util.HashCodes;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Action {
 	public final String id;
@@ -23,17 +21,17 @@ public final class Action {
 			return false;
 		}
 		Action action = (Action)obj;
-		if (!h_2.a(this.id, action.id)) {
+		if (!Intrinsics.areEqual(this.id, action.id)) {
 			return false;
 		}
-		if (!h_2.a(this.svg, action.svg)) {
+		if (!Intrinsics.areEqual(this.svg, action.svg)) {
 			return false;
 		}
 		return this.badge == action.badge;
 	}
 
 	public final int hashCode() {
-		return Boolean.hashCode(this.badge) + HashCodes.combine(this.svg, this.id.hashCode() * 31, 31);
+		return Boolean.hashCode(this.badge) + (this.id.hashCode() * 31 + this.svg.hashCode()) * 31;
 	}
 
 	public final String toString() {

@@ -2,13 +2,14 @@ package app.bridge;
 
 import android.view.View;
 
-import h5.PageLoadListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ActionClickListener implements View.OnClickListener {
-	public final PageLoadListener callback;
+	public final Function1<String, Unit> callback;
 	public final Action action;
 
-	public ActionClickListener(PageLoadListener pageLoadListener, Action action) {
+	public ActionClickListener(Function1<String, Unit> pageLoadListener, Action action) {
 		this.callback = pageLoadListener;
 		this.action = action;
     }

@@ -2,6 +2,7 @@ package app.bridge
 
 import androidx.lifecycle.lifecycleScope
 import app.startup.BaseBindingActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -9,8 +10,8 @@ class ArgCallback(
     private val type: Int,
     private val aid: String,
     private val bridge: WebJsBridge
-) : (Any?) -> Any? {
-    override fun invoke(p: Any?): Any? {
+) : (Any?) -> Unit {
+    override fun invoke(p: Any?) {
         when (type) {
             0 -> {
                 val callbackId = p as String
@@ -20,13 +21,15 @@ class ArgCallback(
                 val progressValue = p as Float
                 if (aid.isNotEmpty()) {
                     val act = bridge.webView.context as BaseBindingActivity<*>
-                    act.lifecycleScope.launch(Dispatchers.Main) {
-                        ProgressCallback2(
+                    act.lifecycleScope.launch(
+                        Dispatchers.Main,
+                        block = ProgressCallback2(
                             bridge,
                             aid,
-                            progressValue
-                        )()
-                    }
+                            progressValue,
+                            null
+                        ) as suspend CoroutineScope.() -> Unit
+                    )
                 }
                 return Unit
             }

@@ -1,54 +1,59 @@
 package app.bridge;
 
-import G2.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import I2.h_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.webkit.ValueCallback;
+
+import app.util.Log2;
 
 import com.google.gson.Gson;
 
 import tech.norlatix.localai.App;
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class CallbackResultEvaluator extends h_2 implements Q2.c_2 {
+public final class CallbackResultEvaluator extends SuspendLambda implements Function2 {
 	public final CallbackParam $param;
 	public final String $callbackName;
 	public final WebJsBridge $receiver;
 
-	public CallbackResultEvaluator(CallbackParam param, String callbackName, WebJsBridge bridge, d_2 completion) {
-		super(completion);
+	public CallbackResultEvaluator(CallbackParam param, String callbackName, WebJsBridge bridge, Continuation completion) {
+		super(2, completion);
 		this.$param = param;
 		this.$callbackName = callbackName;
 		this.$receiver = bridge;
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		o4.u_2 scope = (o4.u_2)obj;
-		CallbackResultEvaluator callbackResultEvaluator = (CallbackResultEvaluator)k((d_2)obj2, scope);
-		C2.t_2 unit = C2.t_2.a;
-		callbackResultEvaluator.m(unit);
+		CoroutineScope scope = (CoroutineScope)obj;
+		CallbackResultEvaluator callbackResultEvaluator = (CallbackResultEvaluator)create(scope, (Continuation)obj2);
+		Unit unit = Unit.INSTANCE;
+		callbackResultEvaluator.invokeSuspend(unit);
 		return unit;
 	}
 
-	public final d_2 k(d_2 completion, Object obj) {
+	public final Continuation create(Object obj, Continuation completion) {
 		String str = this.$callbackName;
 		WebJsBridge bridge = this.$receiver;
 		return new CallbackResultEvaluator(this.$param, str, bridge, completion);
 	}
 
-	public final Object m(Object obj) {
-		H2.a_2 coroutineSuspended = H2.a_2.COROUTINE_SUSPENDED;
-		S4.c_2.m0(obj);
+	public final Object invokeSuspend(Object obj) {
+		ResultKt.throwOnFailure(obj);
 		Gson gson = App.gson;
 		Gson serializer = App.gson;
 		String json = serializer.toJson(this.$param);
 		// the JSON text is passed to the callback as a quoted string literal
 		String msg = this.$callbackName + "(" + serializer.toJson(json) + ")";
-		R2.h_2.e("evaluateJS:" + msg, "msg");
+		Log2.e("evaluateJS:" + msg);
 		ValueCallback evaluateResultCallback = new EvaluateResultCallback(2);
 		WebJsBridge bridge = this.$receiver;
 		bridge.webView.evaluateJavascript(msg, evaluateResultCallback);
-		return C2.t_2.a;
+		return Unit.INSTANCE;
 	}
 }

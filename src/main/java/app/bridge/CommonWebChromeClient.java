@@ -1,6 +1,8 @@
 package app.bridge;
 
-import R2.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -14,6 +16,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import app.util.Log2;
+
 import tech.norlatix.localai.web.CommonWebView;
 
 public final class CommonWebChromeClient extends WebChromeClient {
@@ -25,55 +29,55 @@ public final class CommonWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onCloseWindow(WebView webView) {
-        h_2.e(this.webView.getShortUrl() + " onCloseWindow", "msg");
+        Log2.e(this.webView.getShortUrl() + " onCloseWindow");
         super.onCloseWindow(webView);
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        h_2.e(this.webView.getShortUrl() + " console: " + consoleMessage, "msg");
+        Log2.e(this.webView.getShortUrl() + " console: " + consoleMessage);
         return super.onConsoleMessage(consoleMessage);
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
-        h_2.e(this.webView.getShortUrl() + " onCreateWindow: " + isDialog + ", " + isUserGesture + ", " + message, "msg");
+        Log2.e(this.webView.getShortUrl() + " onCreateWindow: " + isDialog + ", " + isUserGesture + ", " + message);
         return super.onCreateWindow(webView, isDialog, isUserGesture, message);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onGeolocationPermissionsHidePrompt() {
-        h_2.e(this.webView.getShortUrl() + " onGeolocationPermissionsHidePrompt", "msg");
+        Log2.e(this.webView.getShortUrl() + " onGeolocationPermissionsHidePrompt");
         super.onGeolocationPermissionsHidePrompt();
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        h_2.e(this.webView.getShortUrl() + " onGeolocationPermissionsShowPrompt: " + origin, "msg");
+        Log2.e(this.webView.getShortUrl() + " onGeolocationPermissionsShowPrompt: " + origin);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onHideCustomView() {
-        h_2.e(this.webView.getShortUrl() + " onHideCustomView", "msg");
+        Log2.e(this.webView.getShortUrl() + " onHideCustomView");
         super.onHideCustomView();
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
-        h_2.e(this.webView.getShortUrl() + " onJsAlert " + url + ", " + message + ", " + jsResult, "msg");
+        Log2.e(this.webView.getShortUrl() + " onJsAlert " + url + ", " + message + ", " + jsResult);
         return super.onJsAlert(webView, url, message, jsResult);
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
-        h_2.e(this.webView.getShortUrl() + " onJsBeforeUnload " + url + ", " + message + ", " + jsResult, "msg");
+        Log2.e(this.webView.getShortUrl() + " onJsBeforeUnload " + url + ", " + message + ", " + jsResult);
         return super.onJsBeforeUnload(webView, url, message, jsResult);
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
-        h_2.e(this.webView.getShortUrl() + " onJsConfirm " + url + ", " + message + ", " + jsResult, "msg");
+        Log2.e(this.webView.getShortUrl() + " onJsConfirm " + url + ", " + message + ", " + jsResult);
         return super.onJsConfirm(webView, url, message, jsResult);
     }
 
@@ -84,36 +88,39 @@ public final class CommonWebChromeClient extends WebChromeClient {
         sb.append(" onJsPrompt ");
         sb.append(url);
         sb.append(", ");
-        s.a_2.i(sb, message, ", ", defaultValue, ", ");
+        sb.append(message);
+        sb.append(", ");
+        sb.append(defaultValue);
+        sb.append(", ");
         sb.append(jsPromptResult);
-        h_2.e(sb.toString(), "msg");
+        Log2.e(sb.toString());
         return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onJsTimeout() {
-        h_2.e(this.webView.getShortUrl() + " onJsTimeout", "msg");
+        Log2.e(this.webView.getShortUrl() + " onJsTimeout");
         return super.onJsTimeout();
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        h_2.e(this.webView.getShortUrl() + " onPermissionRequest: " + permissionRequest, "msg");
+        Log2.e(this.webView.getShortUrl() + " onPermissionRequest: " + permissionRequest);
         super.onPermissionRequest(permissionRequest);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onPermissionRequestCanceled(PermissionRequest permissionRequest) {
-        h_2.e(this.webView.getShortUrl() + " onPermissionRequestCanceled: " + permissionRequest, "msg");
+        Log2.e(this.webView.getShortUrl() + " onPermissionRequestCanceled: " + permissionRequest);
         super.onPermissionRequestCanceled(permissionRequest);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onProgressChanged(WebView webView, int newProgress) {
         CommonWebView commonWebView = this.webView;
-        h_2.e(commonWebView.getShortUrl() + " onProgressChanged: " + newProgress, "msg");
+        Log2.e(commonWebView.getShortUrl() + " onProgressChanged: " + newProgress);
         super.onProgressChanged(webView, newProgress);
-        Q2.b_2 onProgressListener = commonWebView.getOnProgressListener();
+        Function1<Integer, Unit> onProgressListener = commonWebView.getOnProgressListener();
         if (onProgressListener != null) {
             onProgressListener.invoke(Integer.valueOf(newProgress));
         }
@@ -121,39 +128,39 @@ public final class CommonWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onReceivedIcon(WebView webView, Bitmap bitmap) {
-        h_2.e(this.webView.getShortUrl() + " onReceivedIcon", "msg");
+        Log2.e(this.webView.getShortUrl() + " onReceivedIcon");
         super.onReceivedIcon(webView, bitmap);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onReceivedTitle(WebView webView, String title) {
-        h_2.e(this.webView.getShortUrl() + " onReceivedTitle: " + title, "msg");
+        Log2.e(this.webView.getShortUrl() + " onReceivedTitle: " + title);
         super.onReceivedTitle(webView, title);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
-        h_2.e(this.webView.getShortUrl() + " onReceivedTouchIconUrl: " + url + ", " + precomposed, "msg");
+        Log2.e(this.webView.getShortUrl() + " onReceivedTouchIconUrl: " + url + ", " + precomposed);
         super.onReceivedTouchIconUrl(webView, url, precomposed);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onRequestFocus(WebView webView) {
-        h_2.e(this.webView.getShortUrl() + " onRequestFocus", "msg");
+        Log2.e(this.webView.getShortUrl() + " onRequestFocus");
         super.onRequestFocus(webView);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        h_2.e(this.webView.getShortUrl() + " onShowCustomView", "msg");
+        Log2.e(this.webView.getShortUrl() + " onShowCustomView");
         super.onShowCustomView(view, customViewCallback);
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         CommonWebView commonWebView = this.webView;
-        h_2.e(commonWebView.getShortUrl() + " onShowFileChooser " + valueCallback + ", " + fileChooserParams, "msg");
-        Q2.c_2 onShowFileChooserListener = commonWebView.getOnShowFileChooserListener();
+        Log2.e(commonWebView.getShortUrl() + " onShowFileChooser " + valueCallback + ", " + fileChooserParams);
+        Function2 onShowFileChooserListener = commonWebView.getOnShowFileChooserListener();
         if (onShowFileChooserListener != null && valueCallback != null && fileChooserParams != null) {
             return ((Boolean) onShowFileChooserListener.invoke(fileChooserParams, valueCallback)).booleanValue();
         }
@@ -162,13 +169,13 @@ public final class CommonWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onConsoleMessage(String message, int lineNumber, String sourceId) {
-        h_2.e(this.webView.getShortUrl() + " console: " + message + ", " + lineNumber + ", " + sourceId, "msg");
+        Log2.e(this.webView.getShortUrl() + " console: " + message + ", " + lineNumber + ", " + sourceId);
         super.onConsoleMessage(message, lineNumber, sourceId);
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback customViewCallback) {
-        h_2.e(this.webView.getShortUrl() + " onShowCustomView: " + requestedOrientation, "msg");
+        Log2.e(this.webView.getShortUrl() + " onShowCustomView: " + requestedOrientation);
         super.onShowCustomView(view, requestedOrientation, customViewCallback);
     }
 }

@@ -11,10 +11,10 @@ import tech.norlatix.localai.lib.dataclass.ChatMessage
 import tech.norlatix.localai.lib.dataclass.ConversationConfig
 
 class CompletionJob(
-    val bridge: JsBridge,
+    val bridge: WebJsBridge,
     val request: JsonObject,
     val callbackId: String
-) : ErrorListener {
+) {
 
     suspend fun run() {
         try {
@@ -62,7 +62,7 @@ class CompletionJob(
             // 回调 JS 成功
             bridge.callbackJs(
                 callbackId,
-                CallbackParam(status = "S", errCode = "", bodyData = bodyData)
+                CallbackParam(result = "S", msg = "", data = bodyData)
             )
 
         } catch (exception: Exception) {

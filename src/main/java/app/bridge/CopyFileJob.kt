@@ -1,7 +1,7 @@
 package app.bridge
 
 import android.content.Intent
-import app.attribute.AttributeIndexer
+import androidx.documentfile.provider.DocumentFile
 import app.startup.BaseBindingActivity
 import com.google.gson.JsonObject
 import java.io.File
@@ -12,22 +12,22 @@ import kotlinx.coroutines.withContext
 import tech.norlatix.localai.dataclass.CallbackParam
 
 class CopyFileJob(
-    val bridge: JsBridge,
+    val bridge: WebJsBridge,
     val intent: Intent,
     val targetFile: File,
-    val sizeSource: AttributeIndexer,
+    val sizeSource: DocumentFile,
     val callbackId: String,
-    val scope: BaseBindingActivity,
+    val scope: BaseBindingActivity<*>,
     val progressTag: String,
     val originalFileName: String,
     val fileName: String
-) : ErrorListener {
+) {
     suspend fun run() {
         try {
             val inputStream = bridge.webView.context.contentResolver.openInputStream(intent.data!!) ?: throw IOException("Failed to open input stream")
             val outputStream = FileOutputStream(targetFile)
-            val fileSize = sizeSource.size()
-            val progressCallback = ProgressCallback(scope, progressTag, bridge)
+            val fileSize = sizeSource.length()
+            val progressCallback = ArgCallback(1, progressTag, bridge)
 
             // 在后台线程执行文件复制
             withContext(Dispatchers.IO) {
@@ -38,7 +38,7 @@ class CopyFileJob(
             val bodyData = JsonObject()
             bodyData.addProperty("originalFileName", originalFileName)
             bodyData.addProperty("fileName", fileName)
-            bodyData.addProperty("fileSize", sizeSource.size())
+            bodyData.addProperty("fileSize", sizeSource.length())
             bridge.callbackJs(callbackId, CallbackParam("S", "", bodyData))
         } catch (e: Exception) {
             // 删除可能部分复制的文件
@@ -49,7 +49,7 @@ class CopyFileJob(
             // 回调JS失败
             bridge.callbackJs(
                 callbackId,
-                CallbackParam(status = "F", errCode = "COPY_FAILED", bodyData = null)
+                CallbackParam(result = "F", msg = "COPY_FAILED", data = null)
             )
         }
     }

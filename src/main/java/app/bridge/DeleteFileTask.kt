@@ -1,6 +1,7 @@
 package app.bridge
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,8 +12,6 @@ class DeleteFileTask(
 ) {
     suspend fun run() {
         val statusCode = if (file.delete()) "S" else "F"
-        withContext(Dispatchers.Main) {
-            StatusCallbackSender(bridge, callbackId, statusCode)()
-        }
+        withContext(Dispatchers.Main, StatusCallbackSender(bridge, callbackId, statusCode, null) as suspend CoroutineScope.() -> Unit)
     }
 }

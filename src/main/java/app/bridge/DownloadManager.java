@@ -1,12 +1,24 @@
 package app.bridge;
 
-import C2.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
-import R2.h_2;
+import kotlinx.coroutines.Job;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.data.LazyFactory;
-
-import app.h5.ReceivedErrorListener;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -26,19 +38,19 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class DownloadManager {
     public static volatile boolean started;
-    public static ReceivedErrorListener listener;
+    public static volatile Function2<String, JsonObject, Unit> listener;
 
     public static final ConcurrentHashMap<Long, DownloadTask> tasks = new ConcurrentHashMap<>();
     public static final AtomicLong nextId = new AtomicLong(1L);
-    public static final Object httpClientLazy = S1.a_2.J(g_2.PUBLICATION, new LazyFactory(6));
+    public static final Object httpClientLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyFactory(6));
     public static final Object lock = new Object();
 
     public static final void pauseOnNetworkLoss() {
         DownloadTask task;
         ConcurrentHashMap<Long, DownloadTask> concurrentHashMap = tasks;
         Collection<DownloadTask> values = concurrentHashMap.values();
-        h_2.d(values, "<get-values>(...)");
-        task = (DownloadTask) D2.q_2.K0(values);
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        task = (DownloadTask) CollectionsKt.firstOrNull(values);
         if (task == null) return;
         // Any task's context serves to query the current network
         Context context = task.context;
@@ -48,15 +60,15 @@ public final class DownloadManager {
             return;
         }
         for (Object value : concurrentHashMap.values()) {
-            h_2.d(value, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "next(...)");
             DownloadTask task2 = (DownloadTask) value;
-            if (!networkType.equals("none") && task2.paused) continue;
+            if (!networkType.equals("none") && task2.allowCellular) continue;
             if (task2.status == DownloadStatus.DOWNLOADING) {
                 task2.completed = true;
                 task2.status = DownloadStatus.PAUSED;
-                B4.r_2 request = task2.request;
+                Call request = task2.request;
                 if (request != null) {
-                    request.b();
+                    request.cancel();
                 }
             }
         }
@@ -70,10 +82,10 @@ public final class DownloadManager {
      * @param task downloading task to process until completion, pause, or error
      */
     public static final void startDownload(DownloadTask task) {
-        ReceivedErrorListener errorListener = listener;
+        Function2<String, JsonObject, Unit> errorListener = listener;
         if (errorListener == null) return;
         String defaultMessage = "Download error";
-        o4.e0_2 job = task.job;
+        Job job = task.job;
 
         try {
             while (isCurrentCall(task, job)) {
@@ -82,28 +94,28 @@ public final class DownloadManager {
                     break;
                 }
 
-                if (!task.paused && getNetworkType(task.context).equals("cellular")) {
+                if (!task.allowCellular && getNetworkType(task.context).equals("cellular")) {
                     task.status = DownloadStatus.PAUSED;
                     reportStatus(task, errorListener, "paused");
                     break;
                 }
 
                 long fileLength = task.tempFile.length();
-                C3.d_2 builder = new C3.d_2(8);
-                builder.x(task.url);
+                Request.Builder builder = new Request.Builder();
+                builder.url(task.url);
                 if (fileLength > 0) {
                     // Resume after the bytes already written
-                    builder.h("Range", "bytes=" + fileLength + "-");
+                    builder.header("Range", "bytes=" + fileLength + "-");
                 }
 
-                x4.z_2 client = (x4.z_2) ((C2.f_2) httpClientLazy).getValue();
-                x4.B_2 request = new x4.B_2(builder);
+                OkHttpClient client = (OkHttpClient) ((Lazy) httpClientLazy).getValue();
+                Request request = builder.build();
                 client.getClass();
-                x4.E_2 response = (task.request = new B4.r_2(client, request)).d();
+                Response response = (task.request = client.newCall(request)).execute();
 
                 if (!isCurrentCall(task, job)) return;
 
-                int statusCode = response.d;
+                int statusCode = response.code();
                 if (statusCode == 416) {
                     response.close();
                     completeDownload(task, errorListener);
@@ -121,8 +133,8 @@ public final class DownloadManager {
                     response.close();
                     if (task.completed || !isCurrentCall(task, job)) break;
                     task.status = DownloadStatus.ERROR;
-                    String msg = "HTTP " + response.d;
-                    h_2.e(msg, "<set-?>");
+                    String msg = "HTTP " + response.code();
+                    Intrinsics.checkNotNullParameter(msg, "<set-?>");
                     task.errorMessage = msg;
                     reportStatus(task, errorListener, "error");
                     tasks.remove(Long.valueOf(task.taskId));
@@ -131,20 +143,20 @@ public final class DownloadManager {
 
                 long downloadedBytes = fileLength;
 
-                String contentLengthStr = x4.E_2.b("Content-Length", response);
-                Long size = contentLengthStr != null ? m4.t_2.k0(contentLengthStr) : null;
+                String contentLengthStr = response.header("Content-Length");
+                Long size = contentLengthStr != null ? StringsKt.toLongOrNull(contentLengthStr) : null;
                 long remaining = size != null ? size : task.tempFile.length();
-                long totalBytes = downloadedBytes + remaining;
-                task.downloadedBytes = totalBytes;
+                long totalBytes = size != null ? downloadedBytes + remaining : 0L;
+                task.totalBytes = totalBytes;
 
                 long speedWindowStart = System.currentTimeMillis();
 
                 boolean finished = false;
 
-                x4.I_2 body = response.g;
+                ResponseBody body = response.body();
                 if (body != null) {
                     try (
-                            x4.I_2 responseBody = body;
+                            ResponseBody responseBody = body;
                             InputStream inputStream = responseBody.byteStream();
                             BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(task.tempFile, true))
                     ) {
@@ -178,7 +190,7 @@ public final class DownloadManager {
                     break;
                 }
 
-                if (job == null || !job.b()) return;
+                if (job == null || !job.isActive()) return;
                 if (!finished) {
                     task.status = DownloadStatus.ERROR;
                     task.errorMessage = "Connection interrupted";
@@ -219,11 +231,11 @@ public final class DownloadManager {
         }
     }
 
-    public static boolean isCurrentCall(DownloadTask task, o4.X_2 caller) {
+    public static boolean isCurrentCall(DownloadTask task, Job caller) {
         return caller != null && task.job == caller;
     }
 
-    public static void completeDownload(DownloadTask task, Q2.c_2 errorListener) {
+    public static void completeDownload(DownloadTask task, Function2<String, JsonObject, Unit> errorListener) {
         File target = task.targetFile;
         boolean success = task.tempFile.renameTo(target);
         if (!success) {
@@ -243,33 +255,33 @@ public final class DownloadManager {
         param.addProperty("progress", 100);
         param.addProperty("fileName", task.fileName);
         param.addProperty("fileSize", target.length());
-        errorListener.invoke(task.savePath, param);
+        errorListener.invoke(task.progressCb, param);
     }
 
-    public static void reportProgress(DownloadTask task, Q2.c_2 errorListener, double progress, double speed) {
+    public static void reportProgress(DownloadTask task, Function2<String, JsonObject, Unit> errorListener, double progress, double speed) {
         JsonObject param = new JsonObject();
         param.addProperty("status", "progress");
-        param.addProperty("progress", I4.g_2.M(progress * 10) / 10.0);
-        param.addProperty("speed", I4.g_2.M(speed * 100) / 100.0);
+        param.addProperty("progress", MathKt.roundToInt(progress * 10) / 10.0);
+        param.addProperty("speed", MathKt.roundToInt(speed * 100) / 100.0);
         param.addProperty("downloadedBytes", task.tempFile.length());
-        param.addProperty("totalBytes", task.downloadedBytes);
-        errorListener.invoke(task.savePath, param);
+        param.addProperty("totalBytes", task.totalBytes);
+        errorListener.invoke(task.progressCb, param);
     }
 
-    public static void reportStatus(DownloadTask task, Q2.c_2 errorListener, String status) {
-        double progress = task.downloadedBytes > 0
-                ? task.tempFile.length() * 100.0 / task.downloadedBytes
+    public static void reportStatus(DownloadTask task, Function2<String, JsonObject, Unit> errorListener, String status) {
+        double progress = task.totalBytes > 0
+                ? task.tempFile.length() * 100.0 / task.totalBytes
                 : 0.0;
 
         JsonObject param = new JsonObject();
         param.addProperty("status", status);
-        param.addProperty("progress", I4.g_2.M(progress * 10) / 10.0);
+        param.addProperty("progress", MathKt.roundToInt(progress * 10) / 10.0);
         if (status.equals("error")) param.addProperty("message", task.errorMessage);
-        errorListener.invoke(task.savePath, param);
+        errorListener.invoke(task.progressCb, param);
     }
 
     public static String getNetworkType(Context context) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object systemService = context.getSystemService("connectivity");
         Object connectivityManager = null;
 

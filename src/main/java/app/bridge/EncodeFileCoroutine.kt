@@ -1,6 +1,7 @@
 package app.bridge
 
 import android.util.Base64
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -11,14 +12,16 @@ internal suspend fun encodeFileCoroutine(file: File, host: WebJsBridge, selectOp
             file.readBytes(),
             Base64.NO_WRAP
         )
-        withContext(Dispatchers.Main) {
-            base64Callback(
+        withContext(
+            Dispatchers.Main,
+            Base64Callback(
                 host,
                 selectOption,
-                base64
-            )
-        }
+                base64,
+                null
+            ) as suspend CoroutineScope.() -> Unit
+        )
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { errorCallback(host, selectOption, e) }
+        withContext(Dispatchers.Main, ErrorCallback(host, selectOption, e, null) as suspend CoroutineScope.() -> Unit)
     }
 }

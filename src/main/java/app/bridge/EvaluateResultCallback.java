@@ -1,6 +1,6 @@
 package app.bridge;
 
-import R2.h_2;
+import app.util.Log2;
 
 import android.webkit.ValueCallback;
 
@@ -19,10 +19,10 @@ public final class EvaluateResultCallback implements ValueCallback {
 			WebJsBridge.onBroadcastLogged(result);
 			break;
 		case 1:
-			h_2.e("broadcast to webview success, result: " + result, "msg");
+			Log2.e("broadcast to webview success, result: " + result);
 			break;
 		case 2:
-			h_2.e("evaluateJS valueCB:" + result, "msg");
+			Log2.e("evaluateJS valueCB:" + result);
 			break;
 		}
 	}

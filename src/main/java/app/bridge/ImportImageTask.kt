@@ -4,6 +4,7 @@ import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -43,9 +44,7 @@ class ImportImageTask(
             if (srcFile.exists()) {
                 srcFile.delete()
             }
-            withContext(Dispatchers.Main) {
-                SendErrorMessageCallback(bridge, callbackId, e)()
-            }
+            withContext(Dispatchers.Main, ErrorCallback(bridge, callbackId, e, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -6,27 +6,29 @@ import android.provider.OpenableColumns
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import common.DeviceInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ImportImagesJob(
     val intent: Intent,
-    val bridge: JsBridge,
+    val bridge: WebJsBridge,
     val maxWidth: Int,
     val maxHeight: Int,
     val callbackId: String
-) : ErrorListener {
+) {
 
     suspend fun run() {
         try {
             // 收集所有选中的 URI
             val imageUris = mutableListOf<Uri>()
 
+            val clipData = intent.clipData
             // 单选情况
-            intent.data?.let { imageUris.add(it) }
+            if (clipData == null) intent.data?.let { imageUris.add(it) }
 
             // 多选情况
-            val clipData = intent.clipData
             if (clipData != null) {
                 for (index in 0 until clipData.itemCount) {
                     val itemUri = clipData.getItemAt(index).uri
@@ -110,9 +112,7 @@ class ImportImagesJob(
             }
         } catch (e: Exception) {
             // 处理错误
-            withContext(Dispatchers.Main) {
-                sendError(bridge, callbackId, e)
-            }
+            withContext(Dispatchers.Main, ErrorCallback(bridge, callbackId, e, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.JsonObject
 import app.gguf.GgufMetadataReader
 import app.gguf.GgufReaderConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tech.norlatix.localai.App
@@ -70,7 +71,7 @@ internal suspend fun loadModelCoroutine(
                     editor.commit()
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { metadataReadFailedCallback(host, selectOption) }
+                withContext(Dispatchers.Main, LoadModelErrorCallback(null, host, selectOption) as suspend CoroutineScope.() -> Unit)
                 return
             }
         }
@@ -79,31 +80,35 @@ internal suspend fun loadModelCoroutine(
             applicationContext,
             modelFile.path,
             config,
-            ModelLoadCallback(
-                host,
+            ArgCallback(
                 1,
-                selectModel
+                selectModel,
+                host
             ),
             targetGgufMetadata!!
         )
-        withContext(Dispatchers.Main) { modelLoadedCallback(host, selectOption) }
+        withContext(Dispatchers.Main, SuccessCallback2(null, host, selectOption) as suspend CoroutineScope.() -> Unit)
     } catch (ex: LoadModelException) {
-        withContext(Dispatchers.Main) {
-            loadModelErrorReport(
+        withContext(
+            Dispatchers.Main,
+            LoadModelErrorReport(
                 host,
                 selectOption,
                 ex,
-                reportData
-            )
-        }
+                reportData,
+                null
+            ) as suspend CoroutineScope.() -> Unit
+        )
     } catch (ex: Exception) {
-        withContext(Dispatchers.Main) {
-            exceptionReport(
+        withContext(
+            Dispatchers.Main,
+            ExceptionReport(
+                null,
                 host,
                 reportData,
                 ex,
                 selectOption
-            )
-        }
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 }

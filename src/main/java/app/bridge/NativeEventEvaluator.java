@@ -1,46 +1,51 @@
 package app.bridge;
 
-import G2.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import I2.h_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.webkit.ValueCallback;
+
+import app.util.Log2;
 
 import com.google.gson.Gson;
 
 import tech.norlatix.localai.App;
 import tech.norlatix.localai.web.CommonWebView;
 
-public final class NativeEventEvaluator extends h_2 implements Q2.c_2 {
+public final class NativeEventEvaluator extends SuspendLambda implements Function2 {
 	public final String $json;
 	public final CommonWebView $webView;
 
-	public NativeEventEvaluator(String json, CommonWebView webView, d_2 completion) {
-		super(completion);
+	public NativeEventEvaluator(String json, CommonWebView webView, Continuation completion) {
+		super(2, completion);
 		this.$json = json;
 		this.$webView = webView;
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		o4.u_2 scope = (o4.u_2)obj;
-		NativeEventEvaluator nativeEventEvaluator = (NativeEventEvaluator)k((d_2)obj2, scope);
-		C2.t_2 unit = C2.t_2.a;
-		nativeEventEvaluator.m(unit);
+		CoroutineScope scope = (CoroutineScope)obj;
+		NativeEventEvaluator nativeEventEvaluator = (NativeEventEvaluator)create(scope, (Continuation)obj2);
+		Unit unit = Unit.INSTANCE;
+		nativeEventEvaluator.invokeSuspend(unit);
 		return unit;
 	}
 
-	public final d_2 k(d_2 completion, Object obj) {
+	public final Continuation create(Object obj, Continuation completion) {
 		return new NativeEventEvaluator(this.$json, this.$webView, completion);
 	}
 
-	public final Object m(Object obj) {
-		H2.a_2 coroutineSuspended = H2.a_2.COROUTINE_SUSPENDED;
-		S4.c_2.m0(obj);
+	public final Object invokeSuspend(Object obj) {
+		ResultKt.throwOnFailure(obj);
 		Gson gson = App.gson;
 		String msg = "NativeEvent(" + App.gson.toJson(this.$json) + ")";
-		R2.h_2.e("evaluateJS NativeEvent: " + msg, "msg");
+		Log2.e("evaluateJS NativeEvent: " + msg);
 		ValueCallback evaluateResultCallback = new EvaluateResultCallback(1);
 		this.$webView.evaluateJavascript(msg, evaluateResultCallback);
-		return C2.t_2.a;
+		return Unit.INSTANCE;
 	}
 }

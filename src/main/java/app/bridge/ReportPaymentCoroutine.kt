@@ -2,10 +2,12 @@ package app.bridge
 
 import com.alipay.sdk.app.PayTask
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import report.saveReportEvent
 
 internal suspend fun reportPaymentCoroutine(
     alipay: PayTask,
@@ -24,11 +26,11 @@ internal suspend fun reportPaymentCoroutine(
     )
     data.addProperty("memo", alipayRes.get("memo") ?: "")
     GlobalScope.launch(Dispatchers.IO) {
-        reportEvent(
+        saveReportEvent(
             23,
             applicationContext,
             data
         )
     }
-    withContext(Dispatchers.Main) { universalPayResultCallback(host, payMethod, alipayRes) }
+    withContext(Dispatchers.Main, PayResultCallback(host, payMethod, alipayRes, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -19,7 +19,7 @@ class StopCompletionTask(
         } catch (e: Exception) {
             val act = bridge.webView.context as BaseBindingActivity<*>
             act.lifecycleScope.launch {
-                ReportErrorNoCode(bridge, params, e, callbackId)()
+                reportErrorWithParams(bridge, e, callbackId, params)
             }
         }
     }

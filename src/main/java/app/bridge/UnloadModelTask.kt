@@ -1,5 +1,6 @@
 package app.bridge
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tech.norlatix.localai.lib.LlamaInferenceEngine
@@ -11,13 +12,9 @@ class UnloadModelTask(
     suspend fun run() {
         try {
             LlamaInferenceEngine.unloadModel()
-            withContext(Dispatchers.Main) {
-                SuccessCallback(bridge, callbackId)()
-            }
+            withContext(Dispatchers.Main, SuccessCallback2(null, bridge, callbackId) as suspend CoroutineScope.() -> Unit)
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) {
-                ReportDownloadError(bridge, callbackId, e)()
-            }
+            withContext(Dispatchers.Main, ErrorCallback(bridge, callbackId, e, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

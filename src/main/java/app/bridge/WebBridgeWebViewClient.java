@@ -1,6 +1,9 @@
 package app.bridge;
 
-import R2.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +21,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.util.Log2;
+
 import com.google.gson.Gson;
 
 import tech.norlatix.localai.App;
@@ -30,18 +35,18 @@ public final class WebBridgeWebViewClient extends WebViewClient {
     }
 
 	public final void onFormResubmission(WebView webView, Message dontResend, Message resend) {
-		h_2.e(this.webView.getShortUrl() + " onFormResubmission", "msg");
+		Log2.e(this.webView.getShortUrl() + " onFormResubmission");
 		super.onFormResubmission(webView, dontResend, resend);
 	}
 
 	public final void onLoadResource(WebView webView, String url) {
-		h_2.e(this.webView.getShortUrl() + " onLoadResource: " + url, "msg");
+		Log2.e(this.webView.getShortUrl() + " onLoadResource: " + url);
 		super.onLoadResource(webView, url);
 	}
 
 	public final void onPageCommitVisible(WebView webView, String url) {
 		CommonWebView commonWebView = this.webView;
-		h_2.e(commonWebView.getShortUrl() + " onPageCommitVisible: " + url, "msg");
+		Log2.e(commonWebView.getShortUrl() + " onPageCommitVisible: " + url);
 		super.onPageCommitVisible(webView, url);
 		if (commonWebView.getAlpha() < 1.0f) {
 			commonWebView.animate().alpha(1.0f).setDuration(100L).start();
@@ -50,12 +55,12 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 
 	public final void onPageFinished(WebView webView, String url) {
 		CommonWebView commonWebView = this.webView;
-		h_2.e(commonWebView.getShortUrl() + " onPageFinished: " + url, "msg");
+		Log2.e(commonWebView.getShortUrl() + " onPageFinished: " + url);
 		super.onPageFinished(webView, url);
 		if (commonWebView.getAlpha() < 1.0f) {
 			commonWebView.animate().alpha(1.0f).setDuration(100L).start();
 		}
-		Q2.b_2 pageLoadListener = commonWebView.getOnPageFinishedListener();
+		Function1<String, Unit> pageLoadListener = commonWebView.getOnPageFinishedListener();
 		if (pageLoadListener != null) {
 			pageLoadListener.invoke(url);
 		}
@@ -63,16 +68,16 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 
 	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
 		CommonWebView commonWebView = this.webView;
-		h_2.e(commonWebView.getShortUrl() + " onPageStarted: " + url, "msg");
+		Log2.e(commonWebView.getShortUrl() + " onPageStarted: " + url);
 		super.onPageStarted(webView, url, favicon);
-		Q2.b_2 pageLoadListener = commonWebView.getOnPageStartedListener();
+		Function1<String, Unit> pageLoadListener = commonWebView.getOnPageStartedListener();
 		if (pageLoadListener != null) {
 			pageLoadListener.invoke(url);
 		}
 	}
 
 	public final void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
-		h_2.e(this.webView.getShortUrl() + " onReceivedClientCertRequest", "msg");
+		Log2.e(this.webView.getShortUrl() + " onReceivedClientCertRequest");
 		super.onReceivedClientCertRequest(webView, clientCertRequest);
 	}
 
@@ -80,9 +85,9 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 		CommonWebView commonWebView = this.webView;
 		String logMsg = commonWebView.getShortUrl() + " onReceivedError: " + errorCode + ", " + description + ", " + failingUrl;
 		new Throwable();
-		h_2.e(logMsg, "msg");
+		Log2.e(logMsg);
 		super.onReceivedError(webView, errorCode, description, failingUrl);
-		Q2.c_2 errorListener = commonWebView.getOnReceivedErrorListener();
+		Function2<String, String, Unit> errorListener = commonWebView.getOnReceivedErrorListener();
 		if (errorListener != null) {
 			errorListener.invoke(description, failingUrl);
 		}
@@ -96,12 +101,11 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 		Uri url = webResourceRequest != null ? webResourceRequest.getUrl() : null;
 		String logMsg = logBuilder.append(desc).append(", req:").append(url).toString();
 		new Throwable();
-		h_2.e(logMsg, "msg");
-		super.onReceivedError(webView, webResourceRequest, webResourceError);
+		Log2.e(logMsg);
 		if (webResourceRequest == null || !webResourceRequest.isForMainFrame()) {
 			return;
 		}
-		Q2.c_2 errorListener = commonWebView.getOnReceivedErrorListener();
+		Function2<String, String, Unit> errorListener = commonWebView.getOnReceivedErrorListener();
 		if (errorListener == null) {
 			return;
 		}
@@ -110,64 +114,64 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 	}
 
 	public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
-		h_2.e(this.webView.getShortUrl() + " onReceivedHttpAuthRequest: " + httpAuthHandler + ", " + host + ", " + realm, "msg");
+		Log2.e(this.webView.getShortUrl() + " onReceivedHttpAuthRequest: " + httpAuthHandler + ", " + host + ", " + realm);
 		super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
 	}
 
 	public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
 		String shortUrl = this.webView.getShortUrl();
 		Gson gson = App.gson;
-		h_2.e(shortUrl + " onReceivedHttpError: " + gson.toJson(webResourceResponse) + ", req:" + gson.toJson(webResourceRequest), "msg");
+		Log2.e(shortUrl + " onReceivedHttpError: " + gson.toJson(webResourceResponse) + ", req:" + gson.toJson(webResourceRequest));
 		super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
 	}
 
 	public final void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
-		h_2.e(this.webView.getShortUrl() + " onReceivedLoginRequest: " + realm + ", " + account + ", " + args, "msg");
+		Log2.e(this.webView.getShortUrl() + " onReceivedLoginRequest: " + realm + ", " + account + ", " + args);
 		super.onReceivedLoginRequest(webView, realm, account, args);
 	}
 
 	public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
 		String msg = this.webView.getShortUrl() + " onReceivedSslError: " + sslErrorHandler + ", " + sslError;
 		new Throwable();
-		h_2.e(msg, "msg");
+		Log2.e(msg);
 		super.onReceivedSslError(webView, sslErrorHandler, sslError);
 	}
 
 	public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
-		h_2.e(this.webView.getShortUrl() + " onRenderProcessGone: " + renderProcessGoneDetail, "msg");
+		Log2.e(this.webView.getShortUrl() + " onRenderProcessGone: " + renderProcessGoneDetail);
 		return super.onRenderProcessGone(webView, renderProcessGoneDetail);
 	}
 
 	public final void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int i, SafeBrowsingResponse safeBrowsingResponse) {
-		h_2.e(this.webView.getShortUrl() + " onSafeBrowsingHit: " + webResourceRequest + ", " + i + ", " + safeBrowsingResponse, "msg");
+		Log2.e(this.webView.getShortUrl() + " onSafeBrowsingHit: " + webResourceRequest + ", " + i + ", " + safeBrowsingResponse);
 		super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
 	}
 
 	public final void onScaleChanged(WebView webView, float oldScale, float newScale) {
-		h_2.e(this.webView.getShortUrl() + " onScaleChanged: " + oldScale + ", " + newScale, "msg");
+		Log2.e(this.webView.getShortUrl() + " onScaleChanged: " + oldScale + ", " + newScale);
 		super.onScaleChanged(webView, oldScale, newScale);
 	}
 
 	public final void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
 		String msg = this.webView.getShortUrl() + " onTooManyRedirects: " + cancelMsg + ", " + continueMsg;
 		new Throwable();
-		h_2.e(msg, "msg");
+		Log2.e(msg);
 		super.onTooManyRedirects(webView, cancelMsg, continueMsg);
 	}
 
 	public final void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
 		String msg = this.webView.getShortUrl() + " onUnhandledKeyEvent: " + keyEvent;
 		new Throwable();
-		h_2.e(msg, "msg");
+		Log2.e(msg);
 		super.onUnhandledKeyEvent(webView, keyEvent);
 	}
 
 	public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-		h_2.e(this.webView.getShortUrl() + " shouldInterceptRequest: " + webResourceRequest, "msg");
+		Log2.e(this.webView.getShortUrl() + " shouldInterceptRequest: " + webResourceRequest);
 		if (webResourceRequest != null) {
 			String urlStr = webResourceRequest.getUrl().toString();
-			h_2.d(urlStr, "toString(...)");
-			if (m4.t_2.c0(urlStr, "favicon.ico")) {
+			Intrinsics.checkNotNullExpressionValue(urlStr, "toString(...)");
+			if (urlStr.endsWith("favicon.ico")) {
 				return new WebResourceResponse("image/x-icon", "UTF-8", null);
 			}
 		}
@@ -175,17 +179,17 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 	}
 
 	public final boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
-		h_2.e(this.webView.getShortUrl() + " shouldOverrideKeyEvent: " + keyEvent, "msg");
+		Log2.e(this.webView.getShortUrl() + " shouldOverrideKeyEvent: " + keyEvent);
 		return super.shouldOverrideKeyEvent(webView, keyEvent);
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-		h_2.e(this.webView.getShortUrl() + " shouldOverrideUrlLoading: " + webResourceRequest, "msg");
+		Log2.e(this.webView.getShortUrl() + " shouldOverrideUrlLoading: " + webResourceRequest);
 		return super.shouldOverrideUrlLoading(webView, webResourceRequest);
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		h_2.e(this.webView.getShortUrl() + " shouldOverrideUrlLoading: " + url, "msg");
+		Log2.e(this.webView.getShortUrl() + " shouldOverrideUrlLoading: " + url);
 		return super.shouldOverrideUrlLoading(webView, url);
 	}
 }

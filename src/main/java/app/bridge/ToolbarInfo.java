@@ -2,15 +2,13 @@ package app.bridge;
 
 import java.util.List;
 
-import util.HashCodes;
-
-public final class State {
+public final class ToolbarInfo {
 	public final String title;
 	public final String subtitle;
 	public final String image;
-	public final Object actions;
+	public final List<Action> actions;
 
-	public State(String title, String subtitle, String image, List actions) {
+	public ToolbarInfo(String title, String subtitle, String image, List<Action> actions) {
 		this.title = title;
 		this.subtitle = subtitle;
 		this.image = image;
@@ -19,8 +17,8 @@ public final class State {
 
 	public final boolean equals(Object obj) {
 		if (this != obj) {
-			if (obj instanceof State) {
-				State state = (State)obj;
+			if (obj instanceof ToolbarInfo) {
+				ToolbarInfo state = (ToolbarInfo)obj;
 				return this.title.equals(state.title) && this.subtitle.equals(state.subtitle) && this.image.equals(state.image) && this.actions.equals(state.actions);
 			}
 			return false;
@@ -29,10 +27,10 @@ public final class State {
 	}
 
 	public final int hashCode() {
-		return this.actions.hashCode() + HashCodes.combine(this.image, HashCodes.combine(this.subtitle, this.title.hashCode() * 31, 31), 31);
+		return this.actions.hashCode() + (((this.title.hashCode() * 31 + this.subtitle.hashCode()) * 31) + this.image.hashCode()) * 31;
 	}
 
 	public final String toString() {
-		return "State(title=" + this.title + ", subtitle=" + this.subtitle + ", image=" + this.image + ", actions=" + this.actions + ")";
+		return "ToolbarInfo(title=" + this.title + ", subtitle=" + this.subtitle + ", image=" + this.image + ", actions=" + this.actions + ")";
 	}
 }

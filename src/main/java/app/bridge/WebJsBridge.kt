@@ -1,9 +1,10 @@
-package bridge
+package app.bridge
 
 import ad.RewardVideoAdCallback
 import android.app.Activity
 import android.app.Activity.RESULT_OK
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -37,21 +38,25 @@ import androidx.lifecycle.lifecycleScope
 import com.alipay.sdk.app.PayTask
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.JsonObject
+import app.util.Log2
 import common.DeviceInfo
+import common.ToolbarStyle
+import hotupdate.HotUpdateManager
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import report.saveReportEvent
-import resource.WebResources
 import settings.appPrefs
 import settings.currentLanguage
 import tech.norlatix.localai.App
 import tech.norlatix.localai.dataclass.CallbackParam
 import tech.norlatix.localai.lib.dataclass.GgufMetadata
 import tech.norlatix.localai.lib.dataclass.ModelConfig
-import tech.norlatix.localai.sdk.AdManager
+import tech.norlatix.localai.sdk.SplashAdManager
 import tech.norlatix.localai.sdk.BannerAdView
 import tech.norlatix.localai.ui.activity.MainActivity
 import tech.norlatix.localai.ui.activity.WebActivity
@@ -64,7 +69,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 
 @OptIn(DelicateCoroutinesApi::class)
-class JsBridge(val webView: CommonWebView) {
+class WebJsBridge(@JvmField val webView: CommonWebView) {
 
     init {
         val listeners = BridgeRegistry.listeners
@@ -86,14 +91,14 @@ class JsBridge(val webView: CommonWebView) {
     @JavascriptInterface
     fun call(params: String) {
         val activity = webView.context as BaseBindingActivity<*>
-        activity.lifecycleScope.launch { callMethod(params) }
+        activity.lifecycleScope.launch(block = MethodCallDispatcher(null, this, params) as suspend CoroutineScope.() -> Unit)
     }
 
-    internal fun callbackJs(callbackId: String, param: CallbackParam) {
+    fun callbackJs(callbackId: String, param: CallbackParam) {
         val activity = webView.context as BaseBindingActivity<*>
-        activity.lifecycleScope.launch {
-            webView.evaluateCallback(callbackId, param)
-        }
+        activity.lifecycleScope.launch(
+            block = CallbackResultEvaluator(param, callbackId, this, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     // 复制对话内容的所有字段，去掉消息列表
@@ -126,7 +131,7 @@ class JsBridge(val webView: CommonWebView) {
                 packageInfo.applicationInfo!!.loadLabel(context.packageManager).toString()
             )
             addProperty("channel", "xiaomi")
-            addProperty("resVersion", WebResources.version)
+            addProperty("resVersion", HotUpdateManager.currentVersion)
             addProperty("language", context.currentLanguage())
         }
         callbackJs(callback, CallbackParam("S", "", result))
@@ -247,9 +252,10 @@ class JsBridge(val webView: CommonWebView) {
         } else null
 
         val activity = webView.context as BaseBindingActivity<*>
-        activity.lifecycleScope.launch(Dispatchers.IO) {
-            httpRequest(url, header, method, data, callback, params)
-        }
+        activity.lifecycleScope.launch(
+            Dispatchers.IO,
+            block = HttpRequestCallback(url, header, method, data, this, callback, params, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     fun pay(params: JsonObject, callback: String) {
@@ -263,7 +269,7 @@ class JsBridge(val webView: CommonWebView) {
         val aliPay = PayTask(activity)
         // 调用支付接口
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            reportPayment(aliPay, orderStr, callback, params)
+            reportPaymentCoroutine(aliPay, orderStr, this@WebJsBridge, params, callback)
         }
     }
     //endregion
@@ -301,7 +307,7 @@ class JsBridge(val webView: CommonWebView) {
         context.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE).edit(commit = true) {
             putBoolean("darkMode", isDarkMode)
         }
-        (webView.context as MainActivity).applyDarkMode()
+        (webView.context as? MainActivity)?.applyDarkMode()
         callbackJs(callback, CallbackParam("S", "", null))
     }
 
@@ -321,9 +327,10 @@ class JsBridge(val webView: CommonWebView) {
             val targetWebView = ref.get()
             if (targetWebView != null) {
                 val activity = targetWebView.context as? BaseBindingActivity<*>
-                activity?.lifecycleScope?.launch(Dispatchers.Main) {
-                    targetWebView.evaluateLanguage(eventJson)
-                }
+                activity?.lifecycleScope?.launch(
+                    Dispatchers.Main,
+                    block = NativeEventEvaluator(eventJson, targetWebView, null) as suspend CoroutineScope.() -> Unit
+                )
             } else {
                 gcList.add(ref)
             }
@@ -332,7 +339,7 @@ class JsBridge(val webView: CommonWebView) {
             BridgeRegistry.listeners.removeAll(it)
         }
 
-        (webView.context as MainActivity).applyLanguage()
+        (webView.context as? MainActivity)?.applyLanguage()
         callbackJs(callback, CallbackParam("S", "", null))
     }
 
@@ -448,7 +455,7 @@ class JsBridge(val webView: CommonWebView) {
                 }
                 fragment.toolbarInfo = toolbarInfo
                 fragment.adListener = onActionClick
-                fragment.refreshToolbar()
+                fragment.showNativeToolbar()
                 callbackJs(callback, CallbackParam("S", "", null))
                 return
             }
@@ -462,13 +469,13 @@ class JsBridge(val webView: CommonWebView) {
                 }
 
                 // 获取颜色主题
-                val theme = DeviceInfo.getToolbarTheme(context)
+                val theme = ToolbarStyle.resolveTheme(context)
                 val density = context.resources.displayMetrics.density
 
 
                 // 设置背景和文本颜色
-                (toolbar.parent as? View)?.setBackgroundColor(theme.backgroundColor)
-                toolbar.setBackgroundColor(theme.backgroundColor)
+                (toolbar.parent as? View)?.setBackgroundColor(theme.background)
+                toolbar.setBackgroundColor(theme.background)
                 toolbar.setTitleTextColor(theme.titleColor)
                 toolbar.setSubtitleTextColor(theme.subtitleColor)
 
@@ -505,7 +512,7 @@ class JsBridge(val webView: CommonWebView) {
                 }
 
                 if (image.isNotEmpty()) {
-                    DeviceInfo.loadSvgDrawable(context, theme.subtitleColor, image)
+                    ToolbarStyle.loadIcon(context, theme.subtitleColor, image)
                         ?.let { toolbar.navigationIcon = it }
                 }
 
@@ -517,7 +524,7 @@ class JsBridge(val webView: CommonWebView) {
                 toolbar.menu.clear()
                 val actionMap = LinkedHashMap<Int, Action>()
                 actions.forEachIndexed { index, action ->
-                    DeviceInfo.loadSvgDrawable(context, theme.iconColor, action.svg)?.let { drawable ->
+                    ToolbarStyle.loadIcon(context, theme.actionTint, action.svg)?.let { drawable ->
                         var badgedDrawable: Drawable = drawable
 
                         // 如果有红点标记，创建带红点的图标
@@ -527,7 +534,7 @@ class JsBridge(val webView: CommonWebView) {
                             // 背景色圆形作为红点的描边
                             val strokeDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.OVAL
-                                setColor(theme.backgroundColor)
+                                setColor(theme.background)
                                 setSize(redDotSize, redDotSize)
                             }
 
@@ -598,7 +605,7 @@ class JsBridge(val webView: CommonWebView) {
         when (context) {
             is MainActivity -> {
                 val fragment = context.findWebFragment(webView)
-                fragment?.showMask(show)
+                fragment?.setToolbarVisible(show)
 
                 val binding = context.binding
                 // 遮罩高度与底部导航栏一致
@@ -621,7 +628,7 @@ class JsBridge(val webView: CommonWebView) {
                     binding.toolbarMask.layoutParams = layoutParams
                 }
                 binding.toolbarMask.visibility = if (show) View.VISIBLE else View.GONE
-                context.fragment?.showMask(show)
+                context.webFragment?.setToolbarVisible(show)
             }
 
             else -> {
@@ -676,9 +683,10 @@ class JsBridge(val webView: CommonWebView) {
 
     private fun broadCastEventEvaluate(broadcast: CommonWebView, json: String) {
         val activity = broadcast.context as? BaseBindingActivity<*> ?: return
-        activity.lifecycleScope.launch(Dispatchers.Main) {
-            broadcast.evaluateBroadcastEvent(json)
-        }
+        activity.lifecycleScope.launch(
+            Dispatchers.Main,
+            block = NativeEventEvaluator(json, broadcast, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     //endregion
@@ -712,7 +720,7 @@ class JsBridge(val webView: CommonWebView) {
         }
 
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            copyPickedPhoto(data, callback, maxWidth, maxSizeKb)
+            ImportImagesJob(data, this@WebJsBridge, maxWidth, maxSizeKb, callback).run()
         }
     }
 
@@ -773,7 +781,8 @@ class JsBridge(val webView: CommonWebView) {
         }
 
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            processTakenPhoto(
+            ImportImageTask(
+                this@WebJsBridge,
                 outputUri,
                 tmpFile,
                 outputFile,
@@ -781,7 +790,7 @@ class JsBridge(val webView: CommonWebView) {
                 maxSizeKb,
                 callback,
                 filename
-            )
+            ).run()
         }
     }
 
@@ -958,7 +967,7 @@ class JsBridge(val webView: CommonWebView) {
                 ("F", "INVALID_FILE", null)
         )
 
-        if (!filename.endsWith(suffix)) {
+        if (!filename.endsWith(suffix, ignoreCase = true)) {
             return callbackJs(callback, CallbackParam("F", "SUFFIX_NOT_MATCH", null))
         }
 
@@ -978,7 +987,7 @@ class JsBridge(val webView: CommonWebView) {
             }))
         }
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            copySelectedFile(data, saveFile, docFile, callback, activity, progressCb, saveFilename, filename)
+            CopyFileJob(this@WebJsBridge, data, saveFile, docFile, callback, activity, progressCb, filename, saveFilename).run()
         }
     }
 
@@ -990,7 +999,7 @@ class JsBridge(val webView: CommonWebView) {
         val readFile = File(saveDir, filename)
         val activity = context as BaseBindingActivity<*>
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            encodeFileBase64(readFile, callback)
+            encodeFileCoroutine(readFile, this@WebJsBridge, callback)
         }
     }
 
@@ -1001,7 +1010,7 @@ class JsBridge(val webView: CommonWebView) {
         if (!saveDir.exists()) saveDir.mkdirs()
         val readFile = saveDir.resolve(filename)
         GlobalScope.launch(Dispatchers.IO) {
-            deleteFileAndReport(readFile, callback)
+            DeleteFileTask(readFile, this@WebJsBridge, callback).run()
         }
     }
     //endregion
@@ -1028,7 +1037,7 @@ class JsBridge(val webView: CommonWebView) {
         val saveFile = saveDir.resolve(filename)
         val activity = context as BaseBindingActivity<*>
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            readModelMetadata(saveFile, filename, callback)
+            ReadModelMetadataTask(saveFile, filename, this@WebJsBridge, callback).invoke()
         }
     }
 
@@ -1045,7 +1054,7 @@ class JsBridge(val webView: CommonWebView) {
         val saveFile = saveDir.resolve(filename)
         val activity = context as BaseBindingActivity<*>
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            loadModelFromFile(modelConfig, filename, saveFile, callback, progressCb, params)
+            loadModelCoroutine(modelConfig, this@WebJsBridge, filename, saveFile, callback, progressCb, params)
         }
     }
 
@@ -1053,7 +1062,7 @@ class JsBridge(val webView: CommonWebView) {
         val context = webView.context
         val activity = context as BaseBindingActivity<*>
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            unloadModelTask(callback)
+            UnloadModelTask(this@WebJsBridge, callback).run()
         }
     }
 
@@ -1062,7 +1071,7 @@ class JsBridge(val webView: CommonWebView) {
         saveReportEvent(9, context, JsonObject())
         val activity = context as BaseBindingActivity<*>
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            runCompletion(params, callback)
+            CompletionJob(this@WebJsBridge, params, callback).run()
         }
     }
 
@@ -1070,7 +1079,7 @@ class JsBridge(val webView: CommonWebView) {
         val context = webView.context
         val activity: BaseBindingActivity<*> = context as BaseBindingActivity<*>
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            stopCompletionTask(params, callback)
+            StopCompletionTask(this@WebJsBridge, callback, params).invoke()
         }
     }
 
@@ -1125,9 +1134,10 @@ class JsBridge(val webView: CommonWebView) {
                         }
                     }
                 }
-                task.job = GlobalScope.launch(Dispatchers.IO) {
-                    DownloadManager.download(task)
+                task.job = GlobalScope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
+                    DownloadManager.startDownload(task)
                 }
+                task.job?.start()
             }
         }
         if (downloadId <= 0L) {
@@ -1179,10 +1189,10 @@ class JsBridge(val webView: CommonWebView) {
                     errorMessage = ""
                 }
                 val previousJob = task.job
-                task.job = GlobalScope.launch(Dispatchers.IO) {
-                    previousJob?.join()
-                    DownloadManager.download(task)
+                task.job = GlobalScope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
+                    ClearTaskCacheTask(previousJob, task).run()
                 }
+                task.job?.start()
             }
             else -> return callbackJs(callback, CallbackParam("F", "DOWNLOAD_NOT_FOUND", null))
         }
@@ -1217,20 +1227,20 @@ class JsBridge(val webView: CommonWebView) {
         }
         if (!enableAds) {
             // 清理横幅广告及已加载的广告
-            BannerAdView.instances.forEach {
+            BannerAdView.activeViews.forEach {
                 val bannerAdView = it.get()
-                bannerAdView?.destroy()
+                bannerAdView?.destroyAd()
             }
-            BannerAdView.instances.clear()
-            AdManager.destroyAd(AdManager.primaryAd, null)
-            AdManager.primaryAd = null
-            AdManager.destroyAd(AdManager.secondaryAd, AdManager.secondaryAdContainer)
-            AdManager.secondaryAd = null
-            AdManager.secondaryAdContainer = null
+            BannerAdView.activeViews.clear()
+            SplashAdManager.destroyAd(SplashAdManager.cachedAd, null)
+            SplashAdManager.cachedAd = null
+            SplashAdManager.destroyAd(SplashAdManager.showingAd, SplashAdManager.showingContainer)
+            SplashAdManager.showingAd = null
+            SplashAdManager.showingContainer = null
         }
 
         // 通知广告状态变化
-        AdManager.adStateListeners.forEach {
+        SplashAdManager.adStateListeners.forEach {
             runCatching { it.invoke() }
         }
 
@@ -1314,7 +1324,7 @@ class JsBridge(val webView: CommonWebView) {
         @JvmStatic
         fun finishRewardVideoAd(
             finished: Ref.BooleanRef,
-            bridge: JsBridge,
+            bridge: WebJsBridge,
             callback: String,
             code: String,
             message: String
@@ -1326,14 +1336,14 @@ class JsBridge(val webView: CommonWebView) {
 
         // 奖励只上报一次
         @JvmStatic
-        fun markRewardVideoAdRewarded(rewarded: Ref.BooleanRef, bridge: JsBridge) {
+        fun markRewardVideoAdRewarded(rewarded: Ref.BooleanRef, bridge: WebJsBridge) {
             if (rewarded.element) return
             rewarded.element = true
             reportRewardVideoAd(bridge, 1)
         }
 
         @JvmStatic
-        fun reportRewardVideoAd(bridge: JsBridge, action: Int, error: String? = null) {
+        fun reportRewardVideoAd(bridge: WebJsBridge, action: Int, error: String? = null) {
             val context = bridge.webView.context
             val eventBody = JsonObject().apply {
                 addProperty("slotId", "REWARD_AD_SLOT_ID")
@@ -1343,6 +1353,32 @@ class JsBridge(val webView: CommonWebView) {
                 }
             }
             saveReportEvent(16, context, eventBody)
+        }
+
+        // 对话框按钮、工具栏按钮与事件回执（Java 侧的回调调用这些函数）
+        @JvmStatic
+        fun onDialogFirstButton(bridge: WebJsBridge, callback: String, dialog: DialogInterface, which: Int) {
+            val param = CallbackParam("S", "", JsonObject().apply { addProperty("click", "text1") })
+            bridge.callbackJs(callback, param)
+        }
+
+        @JvmStatic
+        fun onDialogSecondButton(bridge: WebJsBridge, callback: String, dialog: DialogInterface, which: Int) {
+            val param = CallbackParam("S", "", JsonObject().apply { addProperty("click", "text2") })
+            bridge.callbackJs(callback, param)
+        }
+
+        @JvmStatic
+        fun onToolbarActionClick(callback: String, bridge: WebJsBridge, actionId: String) {
+            if (callback.isNotEmpty()) {
+                val result = JsonObject().apply { addProperty("id", actionId) }
+                bridge.callbackJs(callback, CallbackParam("S", "", result))
+            }
+        }
+
+        @JvmStatic
+        fun onBroadcastLogged(result: String?) {
+            Log2.e("sendEvent valueCB:$result")
         }
     }
 

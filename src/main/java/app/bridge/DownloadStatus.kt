@@ -1,0 +1,5 @@
+package app.bridge
+
+enum class DownloadStatus {
+    DOWNLOADING, PAUSED, STOPPED, ERROR, SUCCESS
+}
