@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import checks.Log2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentNotContainerViewException extends FragmentRuntimeException {
     public final ViewGroup container;
@@ -12,7 +12,7 @@ public final class FragmentNotContainerViewException extends FragmentRuntimeExce
     public FragmentNotContainerViewException(Fragment fragment, ViewGroup container, int type) {
         super(fragment, type != 1 ? "Attempting to use <fragment> tag to add fragment " + fragment + " to container " + container : "Attempting to add fragment " + fragment + " to container " + container + " which is not a FragmentContainerView");
         if (type == 1) {
-            Log2.checkParameter(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
         }
         this.container = container;
     }

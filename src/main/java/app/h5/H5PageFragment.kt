@@ -14,14 +14,14 @@ import app.bridge.ToolbarInfo
 import app.startup.NavClickListener
 import app.startup.ViewClickListener
 
-import common.AdSdkManager
+import K1.C_2
 import common.ToolbarStyle
 
-import databinding.H5PageBinding
+import tech.norlatix.localai.databinding.H5PageBinding
 
 import hotupdate.HotUpdateManager
 
-import tech.norlatix.localai.sdk.SdkEvents
+import tech.norlatix.localai.sdk.SplashAdManager
 
 import android.content.Intent
 import android.graphics.Typeface
@@ -96,6 +96,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
     var adCodeId: String? = null
     var toolbarTopMargin: Int = 0
     var toolbarInfo: ToolbarInfo? = null
+    var adListener: ((String) -> Unit)? = null
 
     /** 页面加载状态 */
     var pageLoadState: PageLoadState? = null
@@ -142,7 +143,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         binding.navBar.setOnClickListener(NavClickListener(2))
 
         // 注册 SDK 监听
-        SdkEvents.addListener(bannerListener)
+        SplashAdManager.addListener(bannerListener)
 
         // 解析页面地址：文件名从 h5_res 下当前版本目录加载，http 地址直接加载
         val filename = requireArguments().getString("filename")!!
@@ -227,7 +228,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         adSlot.y = null
         adSlot.x = 0
         adSlot.w = mediationSlot
-        AdSdkManager.getAdManager().createAdNative(binding.bannerAdView.context)
+        C_2.a.v().createAdNative(binding.bannerAdView.context)
             .loadBannerExpressAd(adSlot, BannerLoadListener(binding.bannerAdView))
     }
 
@@ -266,7 +267,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         row.layoutParams = LinearLayout.LayoutParams(-1, (60f * density).toInt())
 
         // 左侧图标，渐变圆角背景
-        val logo = ToolbarStyle.loadIcon(context, -1245441, info.icon)
+        val logo = ToolbarStyle.loadIcon(context, -1245441, info.image)
         if (logo != null) {
             val logoView = ImageView(context)
             logoView.setImageDrawable(logo)
@@ -321,7 +322,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
 
         // 右侧操作按钮，可带角标
         info.actions.forEachIndexed { index, action ->
-            val icon = ToolbarStyle.loadIcon(context, theme.actionTint, action.icon)
+            val icon = ToolbarStyle.loadIcon(context, theme.actionTint, action.svg)
             if (icon != null) {
                 val button = FrameLayout(context)
                 button.isClickable = true
@@ -340,7 +341,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
                 iconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
                 iconView.layoutParams = FrameLayout.LayoutParams(-1, -1)
                 button.addView(iconView)
-                if (action.showBadge) {
+                if (action.badge) {
                     val ring = GradientDrawable()
                     ring.shape = GradientDrawable.OVAL
                     ring.setColor(background)
@@ -401,7 +402,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
     // ==================== 生命周期 ====================
 
     override fun onDestroyView() {
-        SdkEvents.removeListener(bannerListener)
+        SplashAdManager.removeListener(bannerListener)
         super.onDestroyView()
     }
 

@@ -1,5 +1,6 @@
 package app.startup;
 
+import kotlin.jvm.internal.Intrinsics;
 import hotupdate.UpdateError;
 
 public final class ErrorState implements UiState {
@@ -18,7 +19,7 @@ public final class ErrorState implements UiState {
             return false;
         }
         ErrorState other = (ErrorState) obj;
-        if (!R2.h_2.a(this.error, other.error)) {
+        if (!Intrinsics.areEqual(this.error, other.error)) {
             return false;
         }
         return true;

@@ -2,9 +2,13 @@ package app.startup;
 
 import android.view.LayoutInflater;
 
-import app.databinding.ActivityLaunchBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LaunchBindingInflater extends R2.g_2 implements Q2.b_2 {
+import tech.norlatix.localai.databinding.ActivityLaunchBinding;
+
+public final class LaunchBindingInflater extends FunctionReferenceImpl implements Function1 {
 
     public static final LaunchBindingInflater INSTANCE = new LaunchBindingInflater(1, ActivityLaunchBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Ltech/norlatix/localai/databinding/ActivityLaunchBinding;", 0);
 
@@ -15,7 +19,7 @@ public final class LaunchBindingInflater extends R2.g_2 implements Q2.b_2 {
     @Override
     public final Object invoke(Object obj) {
         LayoutInflater layoutInflater = (LayoutInflater) obj;
-        R2.h_2.e(layoutInflater, "p0");
+        Intrinsics.checkNotNullParameter(layoutInflater, "p0");
         return ActivityLaunchBinding.inflate(layoutInflater);
     }
 }

@@ -1,6 +1,6 @@
 package app.startup;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
 public final class LaunchNavigationContinuation extends ContinuationImpl {
@@ -18,6 +18,6 @@ public final class LaunchNavigationContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        return LaunchActivity.checkAppVersion(this.activity, this);
+        return this.activity.checkAppVersion(this);
     }
 }

@@ -9,11 +9,11 @@ import android.view.MenuItem;
 
 import java.util.LinkedHashMap;
 
-import m.Z0;
+import androidx.appcompat.widget.Toolbar;
 
 import tech.norlatix.localai.ui.activity.WebActivity;
 
-public final class MenuItemClickHandler implements Z0, K.b_2 {
+public final class MenuItemClickHandler implements Toolbar.OnMenuItemClickListener {
     public final int type;
     public final Object first;
     public final Object second;
@@ -24,13 +24,6 @@ public final class MenuItemClickHandler implements Z0, K.b_2 {
         this.second = obj2;
     }
 
-    @Override
-    public void onCancel() {
-        v0.r_2 transition = (v0.r_2) this.first;
-        androidx.fragment.app.d_2 onCancelAction = (androidx.fragment.app.d_2) this.second;
-        transition.d();
-        onCancelAction.run();
-    }
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {

@@ -30,7 +30,7 @@ public final class NavClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    Object companion = H5PageFragment.COMPANION;
+                    Object companion = H5PageFragment.Companion;
                     return;
                 }
         }

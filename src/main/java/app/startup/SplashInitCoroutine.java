@@ -2,48 +2,55 @@ package app.startup;
 
 import android.content.Context;
 
-import app.data.ResultSupport;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 import app.data.UpdateChecker;
 
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class SplashInitCoroutine extends I2.h_2 implements Q2.c_2 {
+public final class SplashInitCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
     public final LaunchActivity activity;
 
-    public SplashInitCoroutine(LaunchActivity launchActivity, G2.d_2 continuation) {
-        super(continuation);
+    public SplashInitCoroutine(LaunchActivity launchActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = launchActivity;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SplashInitCoroutine) k((G2.d_2) obj2, (o4.u_2) obj))
-                .m(C2.t_2.a);
+        return ((SplashInitCoroutine) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final G2.d_2 k(G2.d_2 continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         SplashInitCoroutine coroutine = new SplashInitCoroutine(this.activity, continuation);
         coroutine.scope = scope;
         return coroutine;
     }
 
     @Override
-    public final Object m(Object obj) {
-        o4.u_2 coroutineScope = (o4.u_2) scope;
-        H2.a_2 suspended = H2.a_2.COROUTINE_SUSPENDED;
-        ResultSupport.throwOnFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Context context = this.activity;
         Object result;
         try {
             Object client = UpdateChecker.resConfigClient;
             final Context applicationContext = context.getApplicationContext();
-            R2.h_2.d(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             result = UpdateChecker.checkUpdate(applicationContext);
         } catch (Throwable th) {
-            result = ResultSupport.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        return new C2.k_2(result);
+        return result;
     }
 }

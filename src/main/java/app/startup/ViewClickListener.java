@@ -6,9 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.databinding.WebPageBinding;
+import tech.norlatix.localai.databinding.H5PageBinding;
 import app.h5.H5PageFragment;
 
 import tech.norlatix.localai.ui.activity.LaunchActivity;
@@ -29,55 +33,19 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 LaunchActivity launchActivity = (LaunchActivity) obj;
-                r4.h_2 state = launchActivity.resourceState;
+                MutableStateFlow state = launchActivity.resourceState;
                 // Retry only from the error state.
-                if (state.e() instanceof ErrorState) {
+                if (state.getValue() instanceof ErrorState) {
                     state.getClass();
-                    state.f(null, LoadingState.INSTANCE);
-                    o4.w_2.g(O_2.e(launchActivity), null, new LaunchAwaitCoroutine(launchActivity, null), 3);
+                    state.setValue(LoadingState.INSTANCE);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(launchActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchAwaitCoroutine(launchActivity, null));
                     break;
                 }
                 break;
             case 1:
                 H5PageFragment h5PageFragment = (H5PageFragment) obj;
-                Object companion = H5PageFragment.COMPANION;
-                ((WebPageBinding) h5PageFragment.getBinding()).webView.loadUrl(h5PageFragment.pageUrl);
-                break;
-            case 2:
-                ((com.google.android.material.datepicker.n_2) obj).g();
-                throw null;
-            case 3:
-                x2.d_2 clearDelegate = (x2.d_2) obj;
-                EditText editText = clearDelegate.i;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearDelegate.q();
-                    break;
-                }
-                break;
-            case 4:
-                ((x2.j) obj).u();
-                break;
-            default:
-                x2.t_2 passwordDelegate = (x2.t_2) obj;
-                TextView textView = passwordDelegate.f;
-                if (textView != null) {
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordDelegate.f;
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordDelegate.f.setTransformationMethod(null);
-                    } else {
-                        passwordDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordDelegate.f.setSelection(selectionEnd);
-                    }
-                    passwordDelegate.q();
-                    break;
-                }
+                Object companion = H5PageFragment.Companion;
+                ((H5PageBinding) h5PageFragment.getBinding()).webView.loadUrl(h5PageFragment.getPageUrl());
                 break;
         }
     }

@@ -1,11 +1,13 @@
 package app.startup;
 
-import app.databinding.WebPageBinding;
+import androidx.activity.OnBackPressedCallback;
+import kotlin.text.StringsKt;
+import tech.norlatix.localai.databinding.H5PageBinding;
 import app.h5.BaseBindingFragment;
 
 import tech.norlatix.localai.ui.activity.WebActivity;
 
-public final class WebBackCallback extends b.v_2 {
+public final class WebBackCallback extends OnBackPressedCallback {
     public final String url;
     public final WebActivity activity;
 
@@ -16,22 +18,18 @@ public final class WebBackCallback extends b.v_2 {
     }
 
     @Override
-    public final void a() {
-        boolean startsWithHttp = m4.t_2.i0(this.url, "http", false);
+    public final void handleOnBackPressed() {
+        boolean startsWithHttp = StringsKt.startsWith(this.url, "http", false);
         WebActivity webActivity = this.activity;
         if (startsWithHttp) {
-            this.a = false;
-            R2.g_2 onEnabledChanged = this.c;
-            if (onEnabledChanged != null) {
-                ((Q2.a_2) onEnabledChanged).invoke();
-            }
-            webActivity.getOnBackPressedDispatcher().d();
+            setEnabled(false);
+            webActivity.getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         // Local pages handle back navigation themselves through the JS bridge.
         BaseBindingFragment baseBindingFragment = webActivity.webFragment;
         if (baseBindingFragment != null) {
-            ((WebPageBinding) baseBindingFragment.getBinding()).webView.getJsBridge().sendEvent("OnBackPress", "");
+            ((H5PageBinding) baseBindingFragment.getBinding()).webView.getJsBridge().sendEvent("OnBackPress", "");
         }
     }
 }

@@ -24,7 +24,7 @@ public final class WebBackClickListener implements View.OnClickListener {
                 break;
             default:
                 int defaultTabIndex = WebActivity.DEFAULT_TAB_INDEX;
-                webActivity.getOnBackPressedDispatcher().d();
+                webActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
     }

@@ -2,9 +2,13 @@ package app.startup;
 
 import android.view.LayoutInflater;
 
-import app.databinding.ActivityWebBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class WebBindingInflater extends R2.g_2 implements Q2.b_2 {
+import tech.norlatix.localai.databinding.ActivityWebBinding;
+
+public final class WebBindingInflater extends FunctionReferenceImpl implements Function1 {
 
     public static final WebBindingInflater INSTANCE = new WebBindingInflater(1, ActivityWebBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Ltech/norlatix/localai/databinding/ActivityWebBinding;", 0);
 
@@ -15,7 +19,7 @@ public final class WebBindingInflater extends R2.g_2 implements Q2.b_2 {
     @Override
     public final Object invoke(Object obj) {
         LayoutInflater layoutInflater = (LayoutInflater) obj;
-        R2.h_2.e(layoutInflater, "p0");
+        Intrinsics.checkNotNullParameter(layoutInflater, "p0");
         return ActivityWebBinding.inflate(layoutInflater);
     }
 }

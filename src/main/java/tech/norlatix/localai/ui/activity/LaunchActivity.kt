@@ -8,16 +8,16 @@ import androidx.activity.addCallback
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import app.data.MembershipSnapshot
-import app.databinding.LaunchBinding
-import app.prefs.appPreferences
-import app.report.reportToDb
+import report.saveReportEvent
+import settings.appPrefs
 import app.startup.BaseBindingActivity
 import app.startup.ErrorState
 import app.startup.LoadingState
 import app.startup.MarketDialogClickListener
 import app.startup.ReadyState
-import app.startup.SplashAdCallback
 import app.startup.SplashFailRunnable
+import app.startup.SplashSdkInitCallback
+import app.startup.LaunchStateHandler
 import app.startup.ViewClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.JsonObject
@@ -34,10 +34,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import tech.norlatix.localai.App
 import tech.norlatix.localai.R
-import tech.norlatix.localai.sdk.SplashAdLoader
+import tech.norlatix.localai.databinding.ActivityLaunchBinding
+import tech.norlatix.localai.sdk.SplashAdManager
 
 @SuppressLint("CustomSplashScreen")
-class LaunchActivity : BaseBindingActivity<LaunchBinding>(LaunchBinding::inflate) {
+class LaunchActivity : BaseBindingActivity<ActivityLaunchBinding>(ActivityLaunchBinding::inflate) {
     @JvmField val resourceState = MutableStateFlow<Any>(LoadingState)
     @JvmField var adResolved = false
     @JvmField var versionChecked = false
@@ -52,6 +53,7 @@ class LaunchActivity : BaseBindingActivity<LaunchBinding>(LaunchBinding::inflate
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this) { finish() }
         binding.actionButton.setOnClickListener(ViewClickListener(0, this))
+        lifecycleScope.launch { resourceState.collect(LaunchStateHandler(this@LaunchActivity)) }
         lifecycleScope.launch {
             initResources()
             checkAppVersion()
@@ -61,9 +63,9 @@ class LaunchActivity : BaseBindingActivity<LaunchBinding>(LaunchBinding::inflate
 
     suspend fun checkMembership() {
         val activity = this@LaunchActivity
-        val token = appPreferences(activity).getString("auth_token", "")
+        val token = activity.appPrefs().getString("auth_token", "")
         if (token.isNullOrEmpty()) {
-            appPreferences(activity).edit(commit = true) {
+            activity.appPrefs().edit(commit = true) {
                 putBoolean("adEnabled", true)
             }
             activity.showSplashAd()
@@ -155,7 +157,7 @@ class LaunchActivity : BaseBindingActivity<LaunchBinding>(LaunchBinding::inflate
             addProperty("time", duration)
             if (error != null) addProperty("error", error)
         }
-        GlobalScope.launch(Dispatchers.IO) { reportToDb(14, this@LaunchActivity, data) }
+        GlobalScope.launch(Dispatchers.IO) { saveReportEvent(14, this@LaunchActivity, data) }
     }
 
     fun reportAdStatus(duration: Long, message: String) {
@@ -168,7 +170,7 @@ class LaunchActivity : BaseBindingActivity<LaunchBinding>(LaunchBinding::inflate
 
         val timedOut = AtomicBoolean(false)
         try {
-            SplashAdLoader.show(this, SplashAdCallback(startTime, timedOut, resultSignal, this))
+            SplashAdManager.show(this, SplashSdkInitCallback(startTime, timedOut, resultSignal, this))
             val outcome = withTimeoutOrNull(3000L) {
                 resultSignal.await()
             }

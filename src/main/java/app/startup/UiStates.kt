@@ -1,0 +1,5 @@
+package app.startup
+
+object LoadingState : UiState
+
+object ReadyState : UiState
