@@ -58,7 +58,6 @@ public final class AdRequestCallback implements sb {
 
     @Override
     public void yb(int errorCode, String errorMessage) {
-        com.lorradex.ft.m_2 logId = TTDelegateActivity.o;
         String emptyData = "";
         this.activity.s(adSlotId, logExtra, adUrl, rewardAmount, rewardName, emptyData,
                 ext, userId, appId, tag, orientation, actionId, rewardUrl, reqId, extraInfo);

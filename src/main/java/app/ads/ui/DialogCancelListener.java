@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.content.DialogInterface;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
@@ -20,12 +20,12 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public void onCancel(DialogInterface dialog) {
         switch (mode) {
             default: {
-                yb.hu(message);
+                AdDialogHelper.dismissDialog(message);
                 activity.finish();
                 break;
             }
             case 0: {
-                yb.hu(message);
+                AdDialogHelper.dismissDialog(message);
                 activity.finish();
                 break;
             }

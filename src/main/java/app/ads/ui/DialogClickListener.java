@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.content.DialogInterface;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -20,12 +20,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             default: {
-                yb.v(message);
+                AdDialogHelper.cancelDialog(message);
                 activity.finish();
                 break;
             }
             case 0: {
-                yb.ne(message);
+                AdDialogHelper.confirmDialog(message);
                 activity.finish();
                 break;
             }

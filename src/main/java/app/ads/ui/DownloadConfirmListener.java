@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.app.Dialog;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.lorradex.ss.tn;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
@@ -30,13 +30,12 @@ public final class DownloadConfirmListener implements com.lorradex.lh.v_2.yb {
 
     @Override
     public void yb(Dialog dialog) {
-        yb.ne(slotId);
+        AdDialogHelper.confirmDialog(slotId);
         activity.finish();
     }
 
     @Override
     public void ne(Dialog dialog) {
-        com.lorradex.ft.m_2 context = TTDelegateActivity.o;
         activity.u(this.codeId, slotId, false, null);
     }
 
@@ -47,7 +46,6 @@ public final class DownloadConfirmListener implements com.lorradex.lh.v_2.yb {
         }
         if (this.adInfo != null) {
             String actionUrl = this.adInfo.gi();
-            com.lorradex.ft.m_2 context = TTDelegateActivity.o;
             activity.q(actionUrl, slotId, 1, false, null);
         }
     }
@@ -59,7 +57,6 @@ public final class DownloadConfirmListener implements com.lorradex.lh.v_2.yb {
         }
         if (this.adInfo != null) {
             String actionUrl = this.adInfo.u();
-            com.lorradex.ft.m_2 context = TTDelegateActivity.o;
             activity.q(actionUrl, slotId, 2, false, null);
         }
     }
@@ -78,7 +75,7 @@ public final class DownloadConfirmListener implements com.lorradex.lh.v_2.yb {
 
     @Override
     public void v(Dialog dialog) {
-        yb.hu(slotId);
+        AdDialogHelper.dismissDialog(slotId);
         activity.finish();
     }
 }

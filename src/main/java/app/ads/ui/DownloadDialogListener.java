@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.app.Dialog;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.lorradex.lh.sb;
 import com.lorradex.ss.tn;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
@@ -25,7 +25,7 @@ public final class DownloadDialogListener implements sb.yb {
 
     @Override
     public void yb(Dialog dialog) {
-        yb.ne(slotId);
+        AdDialogHelper.confirmDialog(slotId);
         activity.finish();
     }
 
@@ -74,7 +74,7 @@ public final class DownloadDialogListener implements sb.yb {
 
     @Override
     public void v(Dialog dialog) {
-        yb.hu(slotId);
+        AdDialogHelper.dismissDialog(slotId);
         activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.app.Dialog;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.lorradex.lh.uq;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
@@ -20,13 +20,13 @@ public final class DownloadPromptListener implements uq.yb {
 
     @Override
     public void yb(Dialog dialog) {
-        yb.ne(logTag);
+        AdDialogHelper.confirmDialog(logTag);
         activity.finish();
     }
 
     @Override
     public void ne(Dialog dialog) {
-        yb.v(logTag);
+        AdDialogHelper.cancelDialog(logTag);
         activity.finish();
     }
 }

@@ -13,13 +13,13 @@ public final class PermissionCallback extends com.lorradex.hlx.u_2 {
     @Override
     public void yb(String permission) {
         "android.permission.READ_PHONE_STATE".equals(permission);
-        tn.yb(new NamedTask("checkNecessaryPermission"), 1);
+        tn.yb(new DeviceInfoInitTask("checkNecessaryPermission"), 1);
         activity.finish();
     }
 
     @Override
     public void yb() {
-        tn.yb(new NamedTask("checkNecessaryPermission"), 1);
+        tn.yb(new DeviceInfoInitTask("checkNecessaryPermission"), 1);
         activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.app.Dialog;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.lorradex.lh.tn;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
@@ -25,13 +25,13 @@ public final class PermissionDeniedListener implements tn.yb {
 
     @Override
     public void yb(Dialog dialog) {
-        yb.ne(logTag);
+        AdDialogHelper.confirmDialog(logTag);
         activity.finish();
     }
 
     @Override
     public void ne(Dialog dialog) {
-        yb.hu(logTag);
+        AdDialogHelper.dismissDialog(logTag);
         activity.finish();
     }
 
@@ -40,7 +40,7 @@ public final class PermissionDeniedListener implements tn.yb {
         TTDelegateActivity target = this.activity;
         if (target.f != null) {
             if (cancelable) {
-                yb.hu(logTag);
+                AdDialogHelper.dismissDialog(logTag);
                 activity.finish();
                 return;
             }

@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.app.Dialog;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.lorradex.lh.ne;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
@@ -25,7 +25,7 @@ public final class PermissionFallbackListener implements ne.yb {
 
     @Override
     public void yb(Dialog dialog) {
-        yb.ne(logTag);
+        AdDialogHelper.confirmDialog(logTag);
         activity.finish();
     }
 
@@ -34,7 +34,7 @@ public final class PermissionFallbackListener implements ne.yb {
         TTDelegateActivity target = this.activity;
         if (target.k != null) {
             if (cancelable) {
-                yb.hu(logTag);
+                AdDialogHelper.dismissDialog(logTag);
                 this.activity.finish();
                 return;
             }
@@ -47,7 +47,7 @@ public final class PermissionFallbackListener implements ne.yb {
 
     @Override
     public void ne(Dialog dialog) {
-        yb.hu(logTag);
+        AdDialogHelper.dismissDialog(logTag);
         activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 package app.ads.ui;
 
-import com.lorradex.iov.yb;
+import com.lorradex.ad.AdDialogHelper;
 import com.lorradex.lh.pq;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
@@ -13,13 +13,13 @@ public final class PermissionResultListener implements pq.yb {
 
     @Override
     public void yb(String permission) {
-        yb.ne(permission);
+        AdDialogHelper.confirmDialog(permission);
         activity.finish();
     }
 
     @Override
     public void ne(String permission) {
-        yb.hu(permission);
+        AdDialogHelper.dismissDialog(permission);
         activity.finish();
     }
 }

@@ -1,14 +1,9 @@
 package app.ads.ui;
 
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.bytedance.sdk.openadsdk.core.activity.base.TTSevenScreenWebPageActivity;
-
-import m.B0_2;
-import m.E0;
 
 public final class WebPageTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -59,18 +54,6 @@ public final class WebPageTouchListener implements View.OnTouchListener {
                 return true;
             }
             default: {
-                E0 owner = (E0) host;
-                B0_2 selectorDown = owner.r;
-                Handler handler = owner.v;
-                int action = event.getAction();
-                int x = (int) event.getX();
-                int y = (int) event.getY();
-                PopupWindow popup = owner.z;
-                if (action == MotionEvent.ACTION_DOWN && popup != null && popup.isShowing() && x >= 0 && x < owner.z.getWidth() && y >= 0 && y < owner.z.getHeight()) {
-                    handler.postDelayed(selectorDown, 250L);
-                } else if (action == MotionEvent.ACTION_UP) {
-                    handler.removeCallbacks(selectorDown);
-                }
                 return false;
             }
         }

@@ -49,7 +49,7 @@ public final class CrashInfoCollector {
         String deviceModel;
         String marketname;
         AppState appState = AppState.instance;
-        CrashConfig crashConfig = CrashConfig.instance;
+        CrashConfig crashConfig = CrashConfig.INSTANCE;
         Format df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         StringBuilder sb = new StringBuilder();
         sb.append("*** *** *** *** *** *** *** *** *** *** *** *** *** *** *** ***\n");
@@ -80,7 +80,7 @@ public final class CrashInfoCollector {
             }
         } catch (Throwable th) {
         }
-        StreamUtils.closeQuietly(br);
+        CrashFileUtils.closeQuietly(br);
         if (TextUtils.isEmpty(cpuHardware)) {
             try {
                 cpuHardware = Build.HARDWARE;
@@ -143,7 +143,7 @@ public final class CrashInfoCollector {
         runtimeInfo.append(bootTime).append("/maxheap: ").append(maxHeap);
         StringBuilderHelper.appendAll(runtimeInfo, "/primaryabi: ", primaryAbi, "/ground: ", ground);
         sb.append(runtimeInfo.append("'\n").toString());
-        sb.append(StringConcat.concat("Application Information: 'version: ", crashConfig.versionName, "/versioncode: ", crashConfig.versionCode, "'\n"));
+        sb.append(StringConcat.concat("Application Information: 'version: ", crashConfig.appVersion, "/versioncode: ", crashConfig.versionCode, "'\n"));
         sb.append("CrashSDK Information: 'version: 1.1.1'\n");
         sb.append("Report Name: " + reportName + "\n");
         sb.append("UUID: " + getUmengUUID() + "\n");
@@ -184,14 +184,14 @@ public final class CrashInfoCollector {
                     int read = fis.read(buffer);
                     if (read <= 0) {
                         // an empty file yields no UUID
-                        StreamUtils.closeQuietly(fis);
+                        CrashFileUtils.closeQuietly(fis);
                         return null;
                     }
                     uuid = new String(buffer, 0, read);
                 } catch (Throwable th) {
                     uuid = null;
                 }
-                StreamUtils.closeQuietly(fis);
+                CrashFileUtils.closeQuietly(fis);
             }
         } catch (Throwable th) {
             return null;
@@ -218,7 +218,7 @@ public final class CrashInfoCollector {
             fos.flush();
         } catch (Throwable th) {
         }
-        StreamUtils.closeQuietly(fos);
+        CrashFileUtils.closeQuietly(fos);
         return uuid;
     }
 
@@ -242,7 +242,7 @@ public final class CrashInfoCollector {
             }
         } catch (Throwable th) {
         }
-        StreamUtils.closeQuietly(br);
+        CrashFileUtils.closeQuietly(br);
         memInfo.append("\n");
         return memInfo.toString();
     }
@@ -268,7 +268,7 @@ public final class CrashInfoCollector {
             }
         } catch (Throwable th) {
         }
-        StreamUtils.closeQuietly(br);
+        CrashFileUtils.closeQuietly(br);
         status.append("\n");
         return status.toString();
     }
@@ -294,7 +294,7 @@ public final class CrashInfoCollector {
             }
         } catch (Throwable th) {
         }
-        StreamUtils.closeQuietly(br);
+        CrashFileUtils.closeQuietly(br);
         status.append("\n");
         return status.toString();
     }
@@ -338,7 +338,7 @@ public final class CrashInfoCollector {
 
     public static String getCustomParams() {
         StringBuilder sb = new StringBuilder();
-        CrashConfig crashConfig = CrashConfig.instance;
+        CrashConfig crashConfig = CrashConfig.INSTANCE;
         LinkedHashMap params;
         synchronized (crashConfig.customParams) {
             params = new LinkedHashMap(crashConfig.customParams);
@@ -413,7 +413,7 @@ public final class CrashInfoCollector {
             if (proErrList != null) {
                 if (nb % 2 == 0) {
                     String msg = "state not null. times:" + (nb / 2);
-                    if (CrashLog.debug) {
+                    if (CrashDebug.enabled) {
                         Log.d("UCrash.Utils", msg);
                     }
                 }
@@ -422,7 +422,7 @@ public final class CrashInfoCollector {
                     ActivityManager.ProcessErrorStateInfo processErrorStateInfo = iterator.next();
                     if (processErrorStateInfo.pid == pid && processErrorStateInfo.condition == 2) {
                         String msg2 = "anr info.pid:" + processErrorStateInfo.pid + ", info.condition:" + processErrorStateInfo.condition;
-                        if (CrashLog.debug) {
+                        if (CrashDebug.enabled) {
                             Log.i("UCrash.Utils", msg2);
                         }
                         return processErrorStateInfo;
@@ -430,7 +430,7 @@ public final class CrashInfoCollector {
                 }
             } else if (nb % 2 == 0) {
                 String msg3 = "state empty. total:" + 25 + ", times:" + (nb / 2);
-                if (CrashLog.debug) {
+                if (CrashDebug.enabled) {
                     Log.d("UCrash.Utils", msg3);
                 }
             }
@@ -445,7 +445,7 @@ public final class CrashInfoCollector {
     public static String getLogcat() {
         int pid = Process.myPid();
         StringBuilder logcat = BuilderFactory.create("logcat:\n");
-        CrashConfig.instance.getClass();
+        CrashConfig.INSTANCE.getClass();
         appendLogcat(pid, logcat, "main", LOGCAT_MAIN_LINES, 'D');
         appendLogcat(pid, logcat, "system", 100, 'W');
         appendLogcat(pid, logcat, "events", 100, 'I');
@@ -479,11 +479,11 @@ public final class CrashInfoCollector {
                 log.append(line).append("\n");
             }
         } catch (Exception e) {
-            if (CrashLog.debug) {
+            if (CrashDebug.enabled) {
                 Log.e("UCrash.Utils", "get logcat failed", e);
             }
         } finally {
-            StreamUtils.closeQuietly(brInput);
+            CrashFileUtils.closeQuietly(brInput);
         }
     }
 
@@ -537,7 +537,7 @@ public final class CrashInfoCollector {
             }
             return "battery info:\n" + "level: " + level + "\n" + "scale: " + intent.getIntExtra("scale", -1) + "\n" + "health: " + intent.getIntExtra("health", -1) + "\n" + "pluged: " + acCharge + "\n" + "status: " + charging + "\n" + "voltage: " + voltage + "\n" + "temperature: " + temperature + "\n" + "technology: " + intent.getStringExtra("technology") + "\n";
         } catch (Throwable th) {
-            if (CrashLog.debug) {
+            if (CrashDebug.enabled) {
                 Log.e("UCrash.Utils", "getBatteryInfo", th);
             }
             return "null\n";
@@ -561,7 +561,7 @@ public final class CrashInfoCollector {
                     .append(free == -1L ? "null" : (Object) Long.valueOf(free / 1024L)).append(" kB\n  block size: ")
                     .append(blockSize).append(" B\n").toString();
         } catch (Throwable th) {
-            if (CrashLog.debug) {
+            if (CrashDebug.enabled) {
                 Log.e("UCrash.Utils", "getDiskInfoImpl", th);
             }
             return "\n";

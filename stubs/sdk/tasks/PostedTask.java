@@ -1,0 +1,11 @@
+// Stand-in for a task the CSJ ad SDK posts on a network change; its body is lost in the decompiled tree
+package tasks;
+
+public final class PostedTask implements Runnable {
+    public PostedTask(int what, Object owner) {
+    }
+
+    @Override
+    public void run() {
+    }
+}
