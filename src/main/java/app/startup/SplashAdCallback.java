@@ -3,23 +3,23 @@ package app.startup;
 import android.widget.FrameLayout;
 
 import com.adsdk.splash.AdError;
-import com.adsdk.splash.SplashAd;
+import com.lorradex.qt.ne;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adsupport.AdnFunctionRegistry;
-import scope.FlowCallback;
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
 import splashad.SplashAdLoadListener;
-import tech.norlatix.localai.sdk.SplashAdSdk;
+import tech.norlatix.localai.sdk.SplashAdManager;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
 public final class SplashAdCallback extends SplashAdLoadListener {
     public final LaunchActivity $activity;
     public final long $startTime;
     public final AtomicBoolean $cancelled;
-    public final FlowCallback $callback;
+    public final CompletableDeferred<Unit> $callback;
 
-    public SplashAdCallback(long startTime, AtomicBoolean cancelled, FlowCallback callback, LaunchActivity activity) {
+    public SplashAdCallback(long startTime, AtomicBoolean cancelled, CompletableDeferred<Unit> callback, LaunchActivity activity) {
         this.$activity = activity;
         this.$startTime = startTime;
         this.$cancelled = cancelled;
@@ -27,7 +27,7 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(AdnFunctionRegistry error) {
+    public final void onLoadFailed(AdError error) {
         super.onLoadFailed(error);
         String msg = "开屏广告加载失败: " + error.getMsg() + " " + error.getCode();
         int i = LaunchActivity.defaultCode;
@@ -35,27 +35,27 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     }
 
     @Override
-    public final void onAdLoaded(SplashAd ad) {
+    public final void onAdLoaded(ne ad) {
         super.onAdLoaded(ad);
         boolean z = true;
         if (this.$cancelled.get() || this.$activity.isFinishing() || this.$activity.isDestroyed()) {
             z = false;
         }
         if (!z) {
-            SplashAdSdk.release(ad, null);
+            SplashAdManager.destroyAd(ad, null);
             return;
         }
         LaunchActivity launchActivity = this.$activity;
-        FrameLayout layout = SplashAdSdk.createContainer(launchActivity);
+        FrameLayout layout = SplashAdManager.createAdContainer(launchActivity);
         ad.setSplashAdListener(new SplashAdListener(this.$startTime, launchActivity, this.$callback, ad, layout));
         layout.setVisibility(0);
         ad.showSplashView(layout);
-        SplashAdSdk.currentAd = ad;
-        SplashAdSdk.currentLayout = layout;
+        SplashAdManager.showingAd = ad;
+        SplashAdManager.showingContainer = layout;
     }
 
     @Override
-    public final void onRenderFailed(SplashAd ad, AdError error) {
+    public final void onRenderFailed(ne ad, AdError error) {
         super.onRenderFailed(ad, error);
         String msg = "开屏广告渲染失败: " + error.getMsg() + " " + error.getCode();
         int i = LaunchActivity.defaultCode;

@@ -2,7 +2,7 @@ package app.startup;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
 public final class SplashAdContinuation extends ContinuationImpl {

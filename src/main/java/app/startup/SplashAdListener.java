@@ -8,16 +8,20 @@ import app.ui.ActivityAction;
 
 import com.lorradex.qt.ne;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+
 import tech.norlatix.localai.sdk.SplashAdManager;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
 public final class SplashAdListener extends SplashAdCallback {
     public final long startTime;
     public final LaunchActivity activity;
-    public final o4.n_2 continuation;
+    public final CompletableDeferred<Unit> continuation;
     public final FrameLayout adContainer;
 
-    public SplashAdListener(long startTime, LaunchActivity launchActivity, o4.n_2 continuation, ne splashAd, FrameLayout frameLayout) {
+    public SplashAdListener(long startTime, LaunchActivity launchActivity, CompletableDeferred<Unit> continuation, ne splashAd, FrameLayout frameLayout) {
         this.startTime = startTime;
         this.activity = launchActivity;
         this.continuation = continuation;
@@ -26,8 +30,8 @@ public final class SplashAdListener extends SplashAdCallback {
 
     @Override
     public final void onSplashAdClose(ne splashAd, int reason) {
-        R2.h_2.e("onSplashAdClose:" + splashAd + "," + reason, "msg");
-        R2.h_2.e("\u5f00\u5c4f\u5e7f\u544a\u5173\u95ed\u56de\u8c03, reason=" + reason, "msg");
+        Intrinsics.checkNotNullParameter("onSplashAdClose:" + splashAd + "," + reason, "msg");
+        Intrinsics.checkNotNullParameter("\u5f00\u5c4f\u5e7f\u544a\u5173\u95ed\u56de\u8c03, reason=" + reason, "msg");
         ne cachedAd = SplashAdManager.cachedAd;
         SplashAdManager.destroyAd(splashAd, this.adContainer);
         int code = LaunchActivity.defaultCode;
@@ -41,9 +45,9 @@ public final class SplashAdListener extends SplashAdCallback {
         long elapsed = System.currentTimeMillis() - this.startTime;
         ne cachedAd = SplashAdManager.cachedAd;
         SplashAdManager.lastShowTime = System.currentTimeMillis();
-        R2.h_2.e("\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u6210\u529f, \u8017\u65f6=" + elapsed + "ms", "msg");
+        Intrinsics.checkNotNullParameter("\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u6210\u529f, \u8017\u65f6=" + elapsed + "ms", "msg");
         int code = LaunchActivity.defaultCode;
         this.activity.reportAdEvent(elapsed, null, true);
-        this.continuation.F(C2.t_2.a);
+        this.continuation.complete(Unit.INSTANCE);
     }
 }

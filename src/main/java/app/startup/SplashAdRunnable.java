@@ -2,18 +2,19 @@ package app.startup;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import checks.Log2;
-import scope.FlowCallback;
-import tech.norlatix.localai.sdk.SplashAdSdk;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import tech.norlatix.localai.sdk.SplashAdManager;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
 public final class SplashAdRunnable implements Runnable {
     public final LaunchActivity activity;
-    public final FlowCallback callback;
+    public final CompletableDeferred<Unit> callback;
     public final AtomicBoolean cancelled;
     public final long startTime;
 
-    public SplashAdRunnable(long startTime, AtomicBoolean cancelled, FlowCallback callback, LaunchActivity activity) {
+    public SplashAdRunnable(long startTime, AtomicBoolean cancelled, CompletableDeferred<Unit> callback, LaunchActivity activity) {
         this.activity = activity;
         this.callback = callback;
         this.cancelled = cancelled;
@@ -30,8 +31,8 @@ public final class SplashAdRunnable implements Runnable {
         long current = System.currentTimeMillis();
         long startTime = this.startTime;
         long factor = current - startTime;
-        Log2.checkParameter("开始加载开屏广告, 距广告流程开始=" + factor + "ms", "msg");
+        Intrinsics.checkNotNullParameter("开始加载开屏广告, 距广告流程开始=" + factor + "ms", "msg");
         LaunchActivity launchActivity = this.activity;
-        SplashAdSdk.loadSplashAd(launchActivity, new SplashAdCallback(startTime, atomicBoolean, this.callback, launchActivity));
+        SplashAdManager.loadSplashAd(launchActivity, new SplashAdCallback(startTime, atomicBoolean, this.callback, launchActivity));
     }
 }

@@ -1,5 +1,7 @@
 package app.startup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
 public final class SplashFailRunnable implements Runnable {
@@ -21,7 +23,7 @@ public final class SplashFailRunnable implements Runnable {
         }
         launchActivity.adResolved = true;
         String str = this.msg;
-        R2.h_2.e("\u5f00\u5c4f\u5e7f\u544a\u5931\u8d25: " + str, "msg");
+        Intrinsics.checkNotNullParameter("\u5f00\u5c4f\u5e7f\u544a\u5931\u8d25: " + str, "msg");
         launchActivity.reportAdEvent(System.currentTimeMillis() - this.startTime, str, false);
         launchActivity.proceedToMain();
     }

@@ -4,14 +4,19 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import app.splash.MainSplashAdListener;
 
 import com.lorradex.qt.ne;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import tech.norlatix.localai.sdk.SplashAdManager;
 import tech.norlatix.localai.ui.activity.MainActivity;
 
-public final class SplashLifecycleObserver implements androidx.lifecycle.e_2 {
+public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
     public long lastPausedTime;
     public final MainActivity activity;
 
@@ -20,22 +25,22 @@ public final class SplashLifecycleObserver implements androidx.lifecycle.e_2 {
     }
 
     @Override
-    public final void E(androidx.lifecycle.w_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void J(androidx.lifecycle.w_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         if (this.lastPausedTime != 0 && SystemClock.elapsedRealtime() - this.lastPausedTime >= 10000) {
             MainActivity mainActivity = this.activity;
             SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("QGLocalAI", 0);
-            R2.h_2.d(sharedPreferences, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             if (sharedPreferences.getBoolean("agreeProtocol", false)) {
                 SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("QGLocalAI", 0);
-                R2.h_2.d(sharedPreferences2, "getSharedPreferences(...)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
                 if (sharedPreferences2.getBoolean("adEnabled", true)) {
                     ne currentAd = SplashAdManager.cachedAd;
                     SharedPreferences sharedPreferences3 = mainActivity.getSharedPreferences("QGLocalAI", 0);
-                    R2.h_2.d(sharedPreferences3, "getSharedPreferences(...)");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences3, "getSharedPreferences(...)");
                     if (!sharedPreferences3.getBoolean("adEnabled", true)) {
                         SplashAdManager.destroyAd(SplashAdManager.cachedAd, null);
                         SplashAdManager.cachedAd = null;
@@ -60,19 +65,19 @@ public final class SplashLifecycleObserver implements androidx.lifecycle.e_2 {
     }
 
     @Override
-    public final void b(androidx.lifecycle.w_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c(androidx.lifecycle.w_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void f(androidx.lifecycle.w_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 
     @Override
-    public final void q(androidx.lifecycle.w_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         this.lastPausedTime = SystemClock.elapsedRealtime();
     }
 }

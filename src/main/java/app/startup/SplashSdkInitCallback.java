@@ -3,16 +3,17 @@ package app.startup;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import adsupport.AdnFunctionRegistry;
-import scope.FlowCallback;
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
 public final class SplashSdkInitCallback extends AdnFunctionRegistry {
     public final LaunchActivity activity;
-    public final FlowCallback callback;
+    public final CompletableDeferred<Unit> callback;
     public final AtomicBoolean cancelled;
     public final long startTime;
 
-    public SplashSdkInitCallback(long startTime, AtomicBoolean cancelled, FlowCallback callback, LaunchActivity activity) {
+    public SplashSdkInitCallback(long startTime, AtomicBoolean cancelled, CompletableDeferred<Unit> callback, LaunchActivity activity) {
         this.activity = activity;
         this.callback = callback;
         this.cancelled = cancelled;
@@ -23,7 +24,7 @@ public final class SplashSdkInitCallback extends AdnFunctionRegistry {
     public final void onInitSuccess() {
         long startTime = this.startTime;
         AtomicBoolean atomicBoolean = this.cancelled;
-        FlowCallback callback = this.callback;
+        CompletableDeferred<Unit> callback = this.callback;
         LaunchActivity launchActivity = this.activity;
         launchActivity.runOnUiThread(new SplashAdRunnable(startTime, atomicBoolean, callback, launchActivity));
     }

@@ -3,7 +3,7 @@ package tech.norlatix.localai.sdk
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.report.reportToDb
+import report.saveReportEvent
 import com.lorradex.qt.ju
 import com.google.gson.JsonObject
 import java.lang.ref.WeakReference
@@ -65,7 +65,7 @@ class BannerAdView @JvmOverloads constructor(
             addProperty("action", action)
             if (error != null) addProperty("error", error)
         }
-        GlobalScope.launch(Dispatchers.IO) { reportToDb(15, ctx, data) }
+        GlobalScope.launch(Dispatchers.IO) { saveReportEvent(15, ctx, data) }
     }
 
     companion object {

@@ -1,0 +1,54 @@
+// Stand-in for the CSJ/Pangle ad SDK's CSJSplashAd (shrunk to com.lorradex.qt.ne): a blank view. A click on it
+// is the skip button (close type 1); otherwise the ad closes itself when its 5 s count-down is over (type 2).
+package com.lorradex.qt;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
+
+public final class ne {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable countDownOver = () -> close(2);
+    private SplashAdListener listener;
+    private boolean closed;
+
+    public void setSplashAdListener(SplashAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void showSplashView(ViewGroup container) {
+        View view = new View(container.getContext());
+        view.setOnClickListener(v -> close(1));
+        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        handler.post(() -> {
+            if (closed) return;
+            if (listener != null) listener.onSplashAdShow(this);
+            handler.postDelayed(countDownOver, 5000);
+        });
+    }
+
+    public MediationSplashManager getMediationManager() {
+        return () -> {
+            closed = true;
+            handler.removeCallbacks(countDownOver);
+        };
+    }
+
+    private void close(int closeType) {
+        if (closed) return;
+        closed = true;
+        handler.removeCallbacks(countDownOver);
+        if (listener != null) listener.onSplashAdClose(this, closeType);
+    }
+
+    public interface SplashAdListener {
+        void onSplashAdShow(ne ad);
+
+        void onSplashAdClick(ne ad);
+
+        void onSplashAdClose(ne ad, int closeType);
+    }
+}
