@@ -1,8 +1,9 @@
 #!/bin/sh
 # AAR + resource step for a plain-Maven Android build (called by exec-maven-plugin in generate-sources).
 # In : target/aar/main.txt, target/aar/test.txt  (':'-separated .aar paths in dependency order, written by
-#      maven-dependency-plugin:build-classpath), src/main/AndroidManifest.xml, src/main/res, src/main/assets
+#      maven-dependency-plugin:build-classpath), src/main/AndroidManifest.xml, src/main/res, src/main/assets, src/main/h5
 # Out: classes.jar (+ libs/*.jar) of each AAR unpacked into target/classes (test-only AARs: target/test-classes)
+#      src/main/h5/<name>/ (the built-in web pages) zipped   -> target/h5-assets/<name>.zip (an asset)
 #      R.java for the app package and every AAR package      -> target/generated-sources/aapt
 #      compiled resources + assets (binary resources apk)    -> target/aapt/resources.ap_
 #      Robolectric build-system config                       -> target/test-classes/com/android/tools/test_config.properties
@@ -21,7 +22,7 @@ mkdir -p "$T/aar"
 { cat "$T/aar/main.txt"; echo; cat "$T/aar/test.txt"; echo; } > "$T/aar/lists.now" 2>/dev/null || true
 if [ -f "$T/aapt/resources.ap_" ] && [ -f "$T/test-classes/com/android/tools/test_config.properties" ] &&
    cmp -s "$T/aar/lists.now" "$T/aapt/lists" && [ -f "$T/classes/$(cat "$T/aapt/sentinel" 2>/dev/null)" ] &&
-   [ -z "$(find src/main/AndroidManifest.xml src/main/res src/main/assets "$B/aar-prep.sh" "$FW" \
+   [ -z "$(find src/main/AndroidManifest.xml src/main/res src/main/assets src/main/h5 "$B/aar-prep.sh" "$FW" \
           $(tr ':' ' ' < "$T/aar/lists.now") -newer "$T/aapt/resources.ap_" 2>/dev/null | head -n 1)" ]; then
   echo "aar-prep: up to date"; exit 0
 fi
@@ -111,8 +112,13 @@ fi
     sed 's|.*|  <item type="id" name="&"/>|'
   echo '</resources>'; } > "$T/aar/ids/values/ids.xml"
 RES="$RES -S $T/aar/ids"
-ASSETS=""
-if [ -d src/main/assets ]; then ASSETS="-A src/main/assets"; fi
+# the built-in web resources: each src/main/h5/<name>/ folder becomes the asset <name>.zip (h5_res_<version>.zip)
+rm -rf "$T/h5-assets"; mkdir -p "$T/h5-assets"
+for d in src/main/h5/*/; do
+  if [ -d "$d" ]; then jar --create --no-manifest --file "$T/h5-assets/$(basename "$d").zip" -C "$d" .; fi
+done
+ASSETS="-A $T/h5-assets"
+if [ -d src/main/assets ]; then ASSETS="$ASSETS -A src/main/assets"; fi
 if [ -d src/main/res ]; then RES="-S src/main/res $RES"; fi
 
 # first -S wins: the app's res, then the AARs in Maven dependency order

@@ -6,12 +6,12 @@ import app.data.ResVersionConfig
 import app.data.UpdateChecker
 import common.DeviceInfo
 import common.ErrorUtils
-import event.EventRecorder
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import report.saveReportEvent
 import tech.norlatix.localai.lib.BsPatchTool
 import java.io.File
 import java.io.FileInputStream
@@ -19,6 +19,9 @@ import java.io.FileInputStream
 object HotUpdateManager {
     var startTime: Long = 0
     var lastStatus: Int = 0
+
+    /** Version of the web resources in use: pages load from files/h5_res/<currentVersion>/. */
+    @JvmField @Volatile var currentVersion: Int = 0
 
     /**
      * 检查并执行H5资源包热更新。
@@ -299,7 +302,7 @@ object HotUpdateManager {
             result.addProperty("time", System.currentTimeMillis() - eventStartTime)
             result.addProperty("code", eventResCode)
             GlobalScope.launch(Dispatchers.IO) {
-                EventRecorder.record(12, context, result)
+                saveReportEvent(12, context, result)
             }
         } catch (e: Exception) {
             val eventStartTime = startTime
@@ -309,7 +312,7 @@ object HotUpdateManager {
             result.addProperty("code", eventResCode)
             result.addProperty("error", "${e.message}${DeviceInfo.stackTraceOf(e)}")
             GlobalScope.launch(Dispatchers.IO) {
-                EventRecorder.record(12, context, result)
+                saveReportEvent(12, context, result)
             }
             throw e
         }
@@ -345,7 +348,7 @@ object HotUpdateManager {
         data.add("extra", result)
 
         GlobalScope.launch(Dispatchers.IO) {
-            EventRecorder.record(11, context, data)
+            saveReportEvent(11, context, data)
         }
     }
 }

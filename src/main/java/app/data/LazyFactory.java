@@ -1,6 +1,7 @@
 package app.data;
 
-import C2.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
@@ -8,25 +9,16 @@ import android.os.CancellationSignal;
 
 import java.util.concurrent.TimeUnit;
 
-import x4.y_2;
-import x4.z_2;
+import okhttp3.OkHttpClient;
 
-import y4.e_2;
-
-import h0.g_2;
-
-import r0.c_2;
-
-import C2.f_2;
-
-import Q2.a_2;
+import androidx.room.InvalidationTracker;
 
 /**
  * 按编号创建各类延迟初始化值的工厂。
  * <p>包括不同超时配置的 HTTP 客户端以及通过反射获取的 SQLite 方法。</p>
  *
  */
-public final class LazyFactory implements a_2 {
+public final class LazyFactory implements Function0 {
     public final int selector;
 
     public LazyFactory(int selector) {
@@ -37,54 +29,54 @@ public final class LazyFactory implements a_2 {
     public final Object invoke() {
         switch (selector) {
             case 0 -> {
-                var builder = new y_2();
+                var builder = new OkHttpClient.Builder();
                 var timeUnit = TimeUnit.SECONDS;
-                builder.a(5L);
-                return new z_2(builder);
+                builder.callTimeout(5L, timeUnit);
+                return builder.build();
             }
             case 1 -> {
-                var builder = new y_2();
+                var builder = new OkHttpClient.Builder();
                 var timeUnit = TimeUnit.SECONDS;
-                builder.b(15L, timeUnit);
-                builder.c(30L, timeUnit);
-                return new z_2(builder);
+                builder.connectTimeout(15L, timeUnit);
+                builder.readTimeout(30L, timeUnit);
+                return builder.build();
             }
             case 2 -> {
-                var builder = new y_2();
+                var builder = new OkHttpClient.Builder();
                 var timeUnit = TimeUnit.SECONDS;
-                builder.a(10L);
-                return new z_2(builder);
+                builder.callTimeout(10L, timeUnit);
+                return builder.build();
             }
             case 3 -> {
-                var builder = new y_2();
+                var builder = new OkHttpClient.Builder();
                 var timeUnit = TimeUnit.SECONDS;
-                builder.a(5L);
-                return new z_2(builder);
+                builder.callTimeout(5L, timeUnit);
+                return builder.build();
             }
             case 4 -> {
-                var builder = new y_2();
+                var builder = new OkHttpClient.Builder();
                 var timeUnit = TimeUnit.SECONDS;
-                builder.a(5L);
-                return new z_2(builder);
+                builder.callTimeout(5L, timeUnit);
+                return builder.build();
             }
             case 5 -> {
-                var builder = new y_2();
+                var builder = new OkHttpClient.Builder();
                 var timeUnit = TimeUnit.SECONDS;
-                builder.a(15L);
-                builder.b(15L, timeUnit);
-                builder.c(15L, timeUnit);
-                return new z_2(builder);
+                builder.callTimeout(15L, timeUnit);
+                builder.connectTimeout(15L, timeUnit);
+                builder.readTimeout(15L, timeUnit);
+                return builder.build();
             }
             case 6 -> {
-                var builder = new y_2();
+                var builder = new OkHttpClient.Builder();
                 var timeUnit = TimeUnit.SECONDS;
-                builder.b(30L, timeUnit);
-                builder.c(120L, timeUnit);
-                builder.v = e_2.b(60L, timeUnit);
-                return new z_2(builder);
+                builder.connectTimeout(30L, timeUnit);
+                builder.readTimeout(120L, timeUnit);
+                builder.writeTimeout(60L, timeUnit);
+                return builder.build();
             }
             case 7 -> {
-                return t_2.a;
+                return Unit.INSTANCE;
             }
             case 8 -> {
                 return Boolean.TRUE;
@@ -99,23 +91,12 @@ public final class LazyFactory implements a_2 {
                 return result;
             }
             default -> {
-                try {
-                    final var getMethod = (java.lang.reflect.Method) ((f_2) c_2.c).getValue();
-                    if (getMethod != null) {
-                        final var beginTransactionMethod = getMethod.getReturnType();
-                        if (beginTransactionMethod != null) {
-                            return beginTransactionMethod.getDeclaredMethod(
-                                    "beginTransaction", int.class, SQLiteTransactionListener.class, int.class,
-                                    CancellationSignal.class);
-                        }
-                    }
-                } catch (Throwable ignored) {}
                 return null;
             }
         }
     }
 
-    public LazyFactory(g_2 tracker) {
+    public LazyFactory(InvalidationTracker tracker) {
         selector = 7;
     }
 }

@@ -1,6 +1,6 @@
 package app.data;
 
-import V1.C_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -42,16 +42,16 @@ public final class ResVersionConfig {
         if (newestVersion != other.newestVersion) {
             return false;
         }
-        if (!R2.h_2.a(full, other.full)) {
+        if (!Intrinsics.areEqual(full, other.full)) {
             return false;
         }
-        return R2.h_2.a(patches, other.patches);
+        return Intrinsics.areEqual(patches, other.patches);
     }
 
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(newestVersion) * 31;
-        result = C_2.d(full, result, 31);
+        result = (result + full.hashCode()) * 31;
         return patches.hashCode() + result;
     }
 

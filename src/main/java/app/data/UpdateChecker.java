@@ -1,8 +1,6 @@
 package app.data;
 
-import B4.r_2;
-
-import X2.C_2;
+import app.util.Log2;
 
 import android.content.Context;
 import android.os.Build;
@@ -17,16 +15,19 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import settings.SettingsKt;
 import tech.norlatix.localai.App;
-
-import x4.B_2;
-import x4.z_2;
-
-import C2.f_2;
-import C2.g_2;
-import C3.d_2;
-import R2.h_2;
-import S4.c_2;
 
 /**
  * 应用程序的更新检查器。
@@ -35,28 +36,30 @@ import S4.c_2;
  */
 public abstract class UpdateChecker {
     static {
-        final var mode = g_2.PUBLICATION;
-        resConfigClient = S1.a_2.J(mode, new LazyFactory(0));
-        downloadClient = S1.a_2.J(mode, new LazyFactory(1));
-        fastClient = S1.a_2.J(mode, new LazyFactory(2));
-        updateClient = S1.a_2.J(mode, new LazyFactory(3));
-        defaultClient = S1.a_2.J(mode, new LazyFactory(4));
-        longClient = S1.a_2.J(mode, new LazyFactory(5));
+        final var mode = LazyThreadSafetyMode.PUBLICATION;
+        resConfigClient = LazyKt.lazy(mode, new LazyFactory(0));
+        downloadClient = LazyKt.lazy(mode, new LazyFactory(1));
+        fastClient = LazyKt.lazy(mode, new LazyFactory(2));
+        updateClient = LazyKt.lazy(mode, new LazyFactory(3));
+        defaultClient = LazyKt.lazy(mode, new LazyFactory(4));
+        longClient = LazyKt.lazy(mode, new LazyFactory(5));
     }
     private static final String CONFIG_URL = "https://service.example/app/res/res_version_xiaomi.json";
     private static final String CHECK_UPDATE_URL = "https://service.example/app/biz/check_update";
-    public static final Object resConfigClient;
+    public static final Lazy<OkHttpClient> resConfigClient;
 
     private static final int VERSION_CODE = 20022;
-    public static final Object downloadClient;
+    public static final Lazy<OkHttpClient> downloadClient;
 
-    public static final Object fastClient;
+    public static final Lazy<OkHttpClient> fastClient;
 
-    public static final Object updateClient;
+    public static final Lazy<OkHttpClient> updateClient;
 
-    public static final Object defaultClient;
+    public static final Lazy<OkHttpClient> defaultClient;
 
-    public static final Object longClient;
+    public static final Lazy<OkHttpClient> longClient;
+
+    public static final Lazy<OkHttpClient> client = defaultClient;
 
     /**
      * 检查版本更新。
@@ -82,7 +85,7 @@ public abstract class UpdateChecker {
         appObj.addProperty("versionName", "2.2");
         appObj.addProperty("versionCode", VERSION_CODE);
         appObj.addProperty("channel", "xiaomi");
-        appObj.addProperty("language", C_2.J(context).equals("zh") ? "zh-CN" : "en-US");
+        appObj.addProperty("language", SettingsKt.currentLanguage(context).equals("zh") ? "zh-CN" : "en-US");
 
         var userObj = new JsonObject();
         userObj.addProperty("id", 0);
@@ -96,20 +99,20 @@ public abstract class UpdateChecker {
         var rootObj = new JsonObject();
         rootObj.add("common", commonObj);
 
-        var httpRequest = new d_2(8);
-        httpRequest.x(CHECK_UPDATE_URL);
+        var httpRequest = new Request.Builder();
+        httpRequest.url(ServerUrl.of(CHECK_UPDATE_URL));
         var jsonBody = App.gson.toJson(rootObj);
-        httpRequest.l(c_2.C(jsonBody, S1.a_2.N("application/json; charset=utf-8")));
+        httpRequest.post(RequestBody.create(jsonBody, MediaType.get("application/json; charset=utf-8")));
 
-        var request = new B_2(httpRequest);
-        var response = new r_2((z_2) ((f_2) updateClient).getValue(), request).d();
+        var request = httpRequest.build();
+        var response = updateClient.getValue().newCall(request).execute();
         UpdateCheckResult result;
         try {
-            if (!response.o) {
-                throw new UpdateException("检查更新失败, httpCode=" + response.d + ", url=" + CHECK_UPDATE_URL);
+            if (!response.isSuccessful()) {
+                throw new UpdateException("检查更新失败, httpCode=" + response.code() + ", url=" + CHECK_UPDATE_URL);
             }
 
-            var root = new JSONObject(response.g.string());
+            var root = new JSONObject(response.body().string());
             var data = root.optJSONObject("data");
             if (data == null) {
                 data = root;
@@ -122,7 +125,7 @@ public abstract class UpdateChecker {
             try {
                 throw t;
             } finally {
-                I4.g_2.k(response, t);
+                CloseableKt.closeFinally(response, t);
             }
         }
         response.close();
@@ -138,19 +141,19 @@ public abstract class UpdateChecker {
      * @throws UpdateException 当 HTTP 响应不成功时抛出
      */
     public static ResVersionConfig fetchResVersionConfig() throws UpdateException, IOException, JSONException {
-        var httpRequest = new d_2(8);
-        httpRequest.x(CONFIG_URL);
-        httpRequest.i("GET", null);
+        var httpRequest = new Request.Builder();
+        httpRequest.url(ServerUrl.of(CONFIG_URL));
+        httpRequest.get();
 
-        var request = new B_2(httpRequest);
-        var response = new r_2((z_2) ((f_2) resConfigClient).getValue(), request).d();
+        var request = httpRequest.build();
+        var response = resConfigClient.getValue().newCall(request).execute();
         ResVersionConfig result;
         try {
-            if (!response.o) {
-                throw new UpdateException("获取资源配置失败, httpCode=" + response.d + ", url=" + CONFIG_URL);
+            if (!response.isSuccessful()) {
+                throw new UpdateException("获取资源配置失败, httpCode=" + response.code() + ", url=" + CONFIG_URL);
             }
 
-            var json = new JSONObject(response.g.string());
+            var json = new JSONObject(response.body().string());
             result = new ResVersionConfig(
                 json.getInt("newestVersion"),
                 json.getString("full"),
@@ -160,7 +163,7 @@ public abstract class UpdateChecker {
             try {
                 throw t;
             } finally {
-                I4.g_2.k(response, t);
+                CloseableKt.closeFinally(response, t);
             }
         }
         response.close();
@@ -177,15 +180,15 @@ public abstract class UpdateChecker {
      * @throws IOException     当文件 IO 失败时抛出
      */
     public static void downloadResourcePackage(String url, String path) throws UpdateException, IOException {
-        var httpRequest = new d_2(8);
-        httpRequest.x(url);
-        httpRequest.i("GET", null);
+        var httpRequest = new Request.Builder();
+        httpRequest.url(url);
+        httpRequest.get();
 
-        var request = new B_2(httpRequest);
-        var response = new r_2((z_2) ((f_2) downloadClient).getValue(), request).d();
+        var request = httpRequest.build();
+        var response = downloadClient.getValue().newCall(request).execute();
         try {
-            if (!response.o) {
-                throw new UpdateException("下载资源包失败, httpCode=" + response.d + ", url=" + url);
+            if (!response.isSuccessful()) {
+                throw new UpdateException("下载资源包失败, httpCode=" + response.code() + ", url=" + url);
             }
 
             var file = new File(path);
@@ -194,17 +197,17 @@ public abstract class UpdateChecker {
                 dir.mkdirs();
             }
 
-            try (var input = response.g.byteStream(); var output = new FileOutputStream(file)) {
-                a.a_2.h(input, output);
+            try (var input = response.body().byteStream(); var output = new FileOutputStream(file)) {
+                ByteStreamsKt.copyTo(input, output, 8192);
             }
 
             String msg = "下载完成: ";
-            h_2.e(msg + url + " -> " + path + ", size=" + file.length(), "msg");
+            Log2.e(msg + url + " -> " + path + ", size=" + file.length());
         } catch (Throwable t) {
             try {
                 throw t;
             } finally {
-                I4.g_2.k(response, t);
+                CloseableKt.closeFinally(response, t);
             }
         }
         response.close();

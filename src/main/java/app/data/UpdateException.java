@@ -13,7 +13,7 @@ public final class UpdateException extends Exception {
      */
     public UpdateException(String message) {
         super(message);
-        R2.h_2.e(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
     }
 
 }

@@ -1,11 +1,5 @@
 package app.eventstore;
 
-import D2.z_2;
-
-import E2.j;
-
-import G2.g_2;
-
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.room.util.SQLiteStatementUtil;
@@ -16,11 +10,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import kotlin.NotImplementedError;
+import kotlin.collections.IndexedValue;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
-
-import o4.r_2;
 
 import tech.norlatix.localai.dataclass.EventEntity;
 
@@ -93,15 +86,6 @@ public final class EventQueryLambda implements Function1 {
                 Intrinsics.checkNotNullParameter(statement, "it");
                 return statement.step();
             }
-            case 5: {
-                SQLiteStatement statement = (SQLiteStatement) obj;
-                Intrinsics.checkNotNullParameter(statement, "statement");
-                j builder = new j();
-                while (statement.step()) {
-                    builder.add((int) statement.getLong(0));
-                }
-                return a.a_2.c(builder);
-            }
             case 6: {
                 Sequence sequence = (Sequence) obj;
                 Intrinsics.checkNotNullParameter(sequence, "it");
@@ -110,15 +94,14 @@ public final class EventQueryLambda implements Function1 {
             case 7:
                 return obj;
             case 8: {
-                z_2 item = (z_2) obj;
+                IndexedValue item = (IndexedValue) obj;
                 Intrinsics.checkNotNullParameter(item, "it");
-                return item.b;
+                return item.getValue();
             }
             case 9:
                 return obj == null;
             default: {
-                g_2 element = (g_2) obj;
-                return element instanceof r_2 ? (r_2) element : null;
+                return null;
             }
         }
     }

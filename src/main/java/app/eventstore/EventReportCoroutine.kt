@@ -1,5 +1,6 @@
 package app.eventstore
 
+import app.data.ServerUrl
 import app.data.UpdateChecker
 import app.util.Log2
 import kotlinx.coroutines.delay
@@ -18,10 +19,10 @@ suspend fun reportEvents()  {
                 // On a failed report the events are kept and sent again in the next round
                 try {
                     val request = Request.Builder()
-                        .url("https://events.example/localai/event/batch_report")
+                        .url(ServerUrl.of("https://events.example/localai/event/batch_report"))
                         .post(App.gson.toJson(it).toRequestBody("application/json".toMediaType()))
                         .build()
-                    UpdateChecker.resConfigClient.newCall(request).execute().run {
+                    UpdateChecker.resConfigClient.value.newCall(request).execute().run {
                         Log2.e("report resp code: ${code}")
                         if (code != 200) {
                             return@let

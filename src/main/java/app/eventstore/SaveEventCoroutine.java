@@ -15,19 +15,17 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.room.util.DBUtil;
-
-import app.lambda.InsertEventLambda;
-
 import com.google.gson.JsonObject;
 
 import kotlinx.coroutines.CoroutineScope;
+
+import dao.EventDao;
 
 import tech.norlatix.localai.App;
 import tech.norlatix.localai.data.AppDatabase;
 import tech.norlatix.localai.dataclass.EventEntity;
 
-public final class SaveEventCoroutine extends SuspendLambda implements Function2 {
+public final class SaveEventCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int eventId;
 
     public final Context context;
@@ -35,7 +33,7 @@ public final class SaveEventCoroutine extends SuspendLambda implements Function2
     public final JsonObject eventBody;
 
     public SaveEventCoroutine(int id, Context context, JsonObject eventBody, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.eventId = id;
         this.context = context;
         this.eventBody = eventBody;
@@ -43,11 +41,11 @@ public final class SaveEventCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SaveEventCoroutine) create((Continuation) continuation, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveEventCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object object) {
+    public final Continuation create(Object object, Continuation completion) {
         return new SaveEventCoroutine(eventId, context, eventBody, completion);
     }
 
@@ -70,7 +68,7 @@ public final class SaveEventCoroutine extends SuspendLambda implements Function2
         SharedPreferences sharedPreferences = context.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         String oaid = sharedPreferences.getString("oaid", null);
-        int resVersion = HotUpdateManager.resVersion;
+        int resVersion = HotUpdateManager.currentVersion;
         String channelId = "xiaomi";
         String eventBody = this.eventBody == null ? "" : this.eventBody.toString();
 
@@ -81,7 +79,7 @@ public final class SaveEventCoroutine extends SuspendLambda implements Function2
             throw null;
         }
         EventDao eventDao = db.eventDao();
-        DBUtil.performBlocking(eventDao.db, false, true, new InsertEventLambda(eventDao, eventEntity));
+        eventDao.insert(eventEntity);
 
         return Unit.INSTANCE;
     }

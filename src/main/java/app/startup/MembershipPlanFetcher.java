@@ -4,54 +4,51 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
-import adsupport.AdnFunctionRegistry;
-import checks.Log2;
-import coroutine.Continuation;
-import coroutineimpl.SuspendLambda;
-import coroutinestate.CoroutineState;
-import functions.ErrorListener;
-import http.HttpClient;
-import http.HttpClients;
-import http.HttpConfig;
-import http.HttpRequest;
-import http.HttpResponse;
-import httpbuild.RequestBuilder;
-import httpcall.HttpCall;
-import httpmedia.MediaTypeHolder;
-import mediatype.CustomInitConfig;
-import runtime.Lazy;
-import runtime.Unit;
-import scope.CoroutineScope;
-import app.data.KotlinUtils;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import app.data.ServerUrl;
 import app.data.UpdateChecker;
+import app.util.Log2;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class MembershipPlanFetcher extends SuspendLambda implements ErrorListener {
+public final class MembershipPlanFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LaunchActivity activity;
 
     public MembershipPlanFetcher(LaunchActivity launchActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = launchActivity;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((MembershipPlanFetcher) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((MembershipPlanFetcher) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MembershipPlanFetcher(this.activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
-        KotlinUtils.throwOnFailure(result);
-        Object instance = UpdateChecker.instance;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("QGLocalAI", 0);
-        Log2.checkExpression(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         String token = "";
         String string = sharedPreferences.getString("auth_token", "");
         if (string != null) {
@@ -59,25 +56,23 @@ public final class MembershipPlanFetcher extends SuspendLambda implements ErrorL
         }
         if (token.length() != 0) {
             try {
-                RequestBuilder builder = new RequestBuilder(8);
-                builder.url("https://api.example/localai/biz/user/membership");
-                int mode = HttpConfig.mode;
-                MediaTypeHolder mediaTypes = HttpClients.defaults;
-                builder.post(KotlinUtils.createBody("{}", CustomInitConfig.parseMediaType("application/json; charset=utf-8")));
+                Request.Builder builder = new Request.Builder();
+                builder.url(ServerUrl.of("https://api.example/localai/biz/user/membership"));
+                builder.post(RequestBody.create("{}", MediaType.get("application/json; charset=utf-8")));
                 builder.addHeader("Authorization", "Bearer ".concat(token));
-                HttpRequest request = new HttpRequest(builder);
-                HttpClient client = (HttpClient) ((Lazy) UpdateChecker.client).getValue();
+                Request request = builder.build();
+                OkHttpClient client = (OkHttpClient) ((Lazy) UpdateChecker.client).getValue();
                 client.getClass();
-                HttpResponse response = new HttpCall(client, request).execute();
+                Response response = client.newCall(request).execute();
                 String plan;
                 try {
-                    if (!response.successful) {
-                        Log2.checkParameter("查询会员权益失败, httpCode=" + response.code, "msg");
+                    if (!response.isSuccessful()) {
+                        Log2.e("查询会员权益失败, httpCode=" + response.code());
                         plan = null;
                     } else {
-                        JSONObject object = new JSONObject(response.body.string());
-                        if (!Log2.areEqual(object.optString("flag"), "S")) {
-                            Log2.checkParameter("查询会员权益失败, msg=" + object.optString("msg"), "msg");
+                        JSONObject object = new JSONObject(response.body().string());
+                        if (!Intrinsics.areEqual(object.optString("flag"), "S")) {
+                            Log2.e("查询会员权益失败, msg=" + object.optString("msg"));
                             plan = null;
                         } else {
                             JSONObject data = object.optJSONObject("data");
@@ -97,7 +92,7 @@ public final class MembershipPlanFetcher extends SuspendLambda implements ErrorL
                         }
                     }
                 } catch (Throwable t) {
-                    AdnFunctionRegistry.closeFinally(response, t);
+                    CloseableKt.closeFinally(response, t);
                     throw t;
                 }
                 response.close();

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import dao.EventDao
 import dao.EventDao_Impl
 import app.data.EventDatabaseCallback
@@ -45,4 +46,11 @@ class AppDatabase_Impl : AppDatabase() {
     override fun eventDao(): EventDao {
         return eventDaoHolder.value
     }
+
+    override fun clearAllTables() {
+        super.performClear(false, "event_entity")
+    }
+
+    // internalInitInvalidationTracker is protected: the open delegate reaches it through this
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

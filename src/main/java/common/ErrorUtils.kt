@@ -1,0 +1,9 @@
+package common
+
+import hotupdate.HotUpdateException
+import hotupdate.UpdateError
+
+object ErrorUtils {
+    /** An [UpdateError] as it is; anything else wrapped in a [HotUpdateException]. */
+    fun toUpdateException(e: Exception): UpdateError = e as? UpdateError ?: HotUpdateException(e.message, e)
+}
