@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class Base64Callback extends SuspendLambda implements Function2 {
+public final class Base64Callback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebJsBridge $this_run;
     public final String $callback;
     public final String $base64;

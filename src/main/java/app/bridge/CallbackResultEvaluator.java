@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import tech.norlatix.localai.App;
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class CallbackResultEvaluator extends SuspendLambda implements Function2 {
+public final class CallbackResultEvaluator extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final CallbackParam $param;
 	public final String $callbackName;
 	public final WebJsBridge $receiver;

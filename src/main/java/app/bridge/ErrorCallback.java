@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class ErrorCallback extends SuspendLambda implements Function2 {
+public final class ErrorCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebJsBridge $this_run;
     public final String $callback;
     public final Exception $e;

@@ -35,7 +35,7 @@ import okhttp3.ResponseBody;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class HttpRequestCallback extends SuspendLambda implements Function2 {
+public final class HttpRequestCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $url;
     public final JsonObject $headers;
     public final String $method;

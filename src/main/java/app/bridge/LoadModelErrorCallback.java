@@ -17,7 +17,7 @@ import tech.norlatix.localai.App;
 import tech.norlatix.localai.dataclass.CallbackParam;
 import tech.norlatix.localai.lib.dataclass.LoadModelException;
 
-public final class LoadModelErrorCallback extends SuspendLambda implements Function2 {
+public final class LoadModelErrorCallback extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final WebJsBridge $bridge;
 	public final String $callbackName;
 

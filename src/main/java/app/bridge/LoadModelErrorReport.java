@@ -21,7 +21,7 @@ import tech.norlatix.localai.App;
 import tech.norlatix.localai.dataclass.CallbackParam;
 import tech.norlatix.localai.lib.dataclass.LoadModelException;
 
-public final class LoadModelErrorReport extends SuspendLambda implements Function2 {
+public final class LoadModelErrorReport extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebJsBridge $this_run;
     public final String $uuid;
     public final LoadModelException $error;

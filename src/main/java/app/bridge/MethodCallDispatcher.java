@@ -31,7 +31,7 @@ import tech.norlatix.localai.App;
 import tech.norlatix.localai.dataclass.CallParam;
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class MethodCallDispatcher extends SuspendLambda implements Function2 {
+public final class MethodCallDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final String $callJson;
 	public final WebJsBridge $receiver;
 

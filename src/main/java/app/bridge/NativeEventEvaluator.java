@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import tech.norlatix.localai.App;
 import tech.norlatix.localai.web.CommonWebView;
 
-public final class NativeEventEvaluator extends SuspendLambda implements Function2 {
+public final class NativeEventEvaluator extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final String $json;
 	public final CommonWebView $webView;
 

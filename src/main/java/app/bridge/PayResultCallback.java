@@ -12,7 +12,7 @@ import java.util.Map;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class PayResultCallback extends SuspendLambda implements Function2 {
+public final class PayResultCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebJsBridge $this_run;
     public final String $callback;
     public final Map<String, String> $resultMap;

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class ProgressCallback2 extends SuspendLambda implements Function2 {
+public final class ProgressCallback2 extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final float $percent;
 	public final String $callbackName;
 	public final WebJsBridge $receiver;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class StatusCallbackSender extends SuspendLambda implements Function2 {
+public final class StatusCallbackSender extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final String $callbackName;
 	public final String $status;
 	public final WebJsBridge $webJsBridge;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class SuccessCallback2 extends SuspendLambda implements Function2 {
+public final class SuccessCallback2 extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final WebJsBridge $bridge;
 	public final String $callbackName;
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class LaunchAwaitCoroutine extends SuspendLambda implements Function2 {
+public final class LaunchAwaitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final LaunchActivity activity;
 

@@ -14,7 +14,7 @@ import app.data.UpdateChecker;
 
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class SplashInitCoroutine extends SuspendLambda implements Function2 {
+public final class SplashInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final LaunchActivity activity;
 
