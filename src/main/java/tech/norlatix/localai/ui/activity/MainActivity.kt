@@ -51,16 +51,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
             insets
         }
 
-        val transaction = supportFragmentManager.beginTransaction()
-        tabs.forEachIndexed { index, tab ->
-            binding.navView.menu.add(0, index, index, tab.titleResId)
-            if (supportFragmentManager.findFragmentByTag(tab.filename) == null) {
-                val fragment = H5PageFragment().apply { arguments = bundleOf("filename" to tab.filename) }
-                transaction.add(binding.fragmentContainer.id, fragment, tab.filename)
-                if (index != DEFAULT_TAB_INDEX) transaction.hide(fragment)
-            }
-        }
-        transaction.commitNow()
+        tabs.forEachIndexed { index, tab -> binding.navView.menu.add(0, index, index, tab.titleResId) }
+        showTab(binding.navView.selectedItemId)
         applyLanguage()
         applyDarkMode()
         binding.navView.setOnItemSelectedListener { item ->
@@ -71,12 +63,21 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
 
     private fun tabFragments() = tabs.mapNotNull { supportFragmentManager.findFragmentByTag(it.filename) as H5PageFragment? }
 
+    // a tab's page is added when it is first shown, so that only pages with a view are hidden
     private fun showTab(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        tabFragments().forEachIndexed { i, fragment ->
-            if (i == index) transaction.show(fragment) else transaction.hide(fragment)
+        tabs.forEachIndexed { i, tab ->
+            val fragment = supportFragmentManager.findFragmentByTag(tab.filename)
+            if (i != index) {
+                if (fragment != null) transaction.hide(fragment)
+            } else if (fragment != null) {
+                transaction.show(fragment)
+            } else {
+                val page = H5PageFragment().apply { arguments = bundleOf("filename" to tab.filename) }
+                transaction.add(binding.fragmentContainer.id, page, tab.filename)
+            }
         }
-        transaction.commit()
+        transaction.commitNow()
     }
 
     fun logElapsedIfStarted(label: String) {
