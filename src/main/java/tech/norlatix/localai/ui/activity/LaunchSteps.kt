@@ -3,6 +3,7 @@ package tech.norlatix.localai.ui.activity
 import android.content.Context
 import app.data.UpdateCheckResult
 import app.data.UpdateChecker
+import app.startup.MembershipPlanFetcher
 import hotupdate.HotUpdateManager
 import hotupdate.ResourceError
 import hotupdate.ResourceReady
@@ -30,3 +31,7 @@ suspend fun loadContext(context: Context): ResourceResult {
 /** Asks the server whether this app version is still usable; a failure when the check could not be made. */
 fun checkVersion(context: Context): Result<UpdateCheckResult> =
     runCatching { UpdateChecker.checkUpdate(context.applicationContext) }
+
+/** The user's membership plan from the server ("pro", "business", ...), or null when unknown (blocking: call on IO). */
+fun fetchMembershipPlan(activity: LaunchActivity): String? =
+    MembershipPlanFetcher(activity, null).invoke(null, null) as String?
