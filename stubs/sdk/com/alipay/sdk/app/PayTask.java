@@ -1,7 +1,7 @@
 // Stand-in for Alipay's payment SDK (com.alipay.sdk:alipaysdk-android) PayTask. The served SDK can't answer under
 // Robolectric: it calls Alipay's gateways (mobilegw.alipay.com) and waits for the wallet app or its cashier page.
-// Here no wallet or cashier runs and nothing is sent: an order is answered as cancelled by the user (6001), an empty
-// one as failed (4000). Only a test may set `paid`; the orders are then answered as paid (9000).
+// Here no wallet or cashier runs and nothing is sent: an order is answered as cancelled by the user (6001). Only a
+// test may set `paid`; the orders are then answered as paid (9000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -18,11 +18,7 @@ public class PayTask {
 
     public synchronized Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        if (orderInfo == null || orderInfo.isEmpty()) {
-            result.put("resultStatus", "4000");
-            result.put("memo", "订单支付失败");
-            result.put("result", "");
-        } else if (paid) {
+        if (paid) {
             result.put("resultStatus", "9000");
             result.put("memo", "");
             result.put("result", orderInfo);
