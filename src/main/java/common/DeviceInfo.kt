@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.security.MessageDigest
 import java.util.zip.ZipInputStream
@@ -12,12 +13,13 @@ import java.util.zip.ZipInputStream
 object DeviceInfo {
     fun stackTraceOf(t: Throwable): String = t.stackTraceToString()
 
-    /** Unpacks the zip read from [input] into [destDir]; [input] stays open. */
+    /** Unpacks the zip read from [input] into [destDir]; [input] stays open. An entry outside [destDir] fails it. */
     fun copyToFile(input: InputStream, destDir: String) {
         val zip = ZipInputStream(input)
         while (true) {
             val entry = zip.nextEntry ?: break
             val file = File(destDir, entry.name)
+            if (!file.canonicalPath.startsWith(File(destDir).canonicalPath + File.separator)) throw IOException("Zip entry outside $destDir: ${entry.name}")
             if (entry.isDirectory) {
                 file.mkdirs()
             } else {

@@ -127,6 +127,7 @@ object HotUpdateManager {
      * 强制全量更新：跳过版本检查，直接从服务器获取最新配置并下载全量资源包。
      */
     fun forceFullUpdate(context: Context): UpdateResult {
+        startTime = System.currentTimeMillis()
         val config: ResVersionConfig = try {
             UpdateChecker.fetchResVersionConfig()
         } catch (e: Exception) {

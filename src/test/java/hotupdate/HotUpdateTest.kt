@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,8 +38,8 @@ class HotUpdateTest {
 
     private fun page(version: Int) = File(context.filesDir, "h5_res/$version/home.html").readText()
 
-    private fun zip(home: String) = ByteArrayOutputStream().also { bytes ->
-        ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("home.html")); it.write(home.toByteArray()) }
+    private fun zip(home: String, vararg names: String) = ByteArrayOutputStream().also { bytes ->
+        ZipOutputStream(bytes).use { zip -> (listOf("home.html") + names).forEach { zip.putNextEntry(ZipEntry(it)); zip.write(home.toByteArray()) } }
     }.toByteArray()
 
     private fun put(name: String, bytes: ByteArray) = File(tmp.root, name).writeBytes(bytes)
@@ -84,5 +85,12 @@ class HotUpdateTest {
         assertEquals("v4", page(4))
         assertEquals(4, prefs.getInt("currentResVersion", 0))
         assertEquals(4, HotUpdateManager.currentVersion)
+
+        // an entry that climbs out of the version's folder: nothing lands outside it and the version stays
+        put("h5_res_5.zip", zip("v5", "../escaped.html"))
+        publish(5, "h5_res_5.zip")
+        load()
+        assertFalse(File(context.filesDir, "h5_res/escaped.html").exists())
+        assertEquals(4, prefs.getInt("currentResVersion", 0))
     }
 }

@@ -31,7 +31,7 @@ class CopyFileJob(
 
             // 在后台线程执行文件复制
             withContext(Dispatchers.IO) {
-                inputStream.copyTo(outputStream, fileSize, progressCallback)
+                inputStream.use { input -> outputStream.use { input.copyTo(it, fileSize, progressCallback) } }
             }
 
             // 回调JS成功

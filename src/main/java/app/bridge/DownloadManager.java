@@ -113,7 +113,10 @@ public final class DownloadManager {
                 client.getClass();
                 Response response = (task.request = client.newCall(request)).execute();
 
-                if (!isCurrentCall(task, job)) return;
+                if (!isCurrentCall(task, job)) {
+                    response.close();
+                    return;
+                }
 
                 int statusCode = response.code();
                 if (statusCode == 416) {

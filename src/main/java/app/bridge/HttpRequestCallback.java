@@ -108,13 +108,14 @@ public final class HttpRequestCallback extends SuspendLambda implements Function
                 }
                 builder.post(requestBody);
             } else {
-                builder.method(str2, null);
+                builder.method(method, this.$body != null ? RequestBody.create(this.$body, MediaType.get("application/json; charset=utf-8")) : null);
             }
             OkHttpClient client = (OkHttpClient) ((Lazy) HttpClientHolder.client).getValue();
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             int statusCode = response.code();
             if (statusCode != 200) {
+                response.close();
                 throw new Exception("resp.code is " + statusCode);
             }
             ResponseBody responseBody = response.body();

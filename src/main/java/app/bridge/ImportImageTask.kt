@@ -24,9 +24,8 @@ class ImportImageTask(
             val inputStream = resolver.openInputStream(uri) ?: throw IOException("Failed to open input stream")
             val output = FileOutputStream(srcFile)
             inputStream.use { input ->
-                input.copyTo(output)
+                output.use { input.copyTo(it) }
             }
-            output.close()
             bridge.webView.context.contentResolver.delete(uri, null, null)
             // Fall back to a plain copy when compression fails
             if (!bridge.compressImage(srcFile, dstFile, width, height)) {

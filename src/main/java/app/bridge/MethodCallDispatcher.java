@@ -63,6 +63,11 @@ public final class MethodCallDispatcher extends SuspendLambda implements Functio
 		Gson gson = App.gson;
 		String str = this.$callJson;
 		CallParam param = App.gson.fromJson(str, CallParam.class);
+		// only the app's own pages, loaded from files/h5_res, may reach the bridge: a remote page gets nothing
+		String pageUrl = bridge.webView.getUrl();
+		if (pageUrl == null || !pageUrl.startsWith("file:")) {
+			return unit;
+		}
 		try {
 			Class bridgeClass = WebJsBridge.class;
 			// find the bridge member whose name matches the requested method
@@ -88,6 +93,7 @@ public final class MethodCallDispatcher extends SuspendLambda implements Functio
 					Log2.e(msg);
 					SaveEventCoroutine reportTask = new SaveEventCoroutine(4, context, jsonObject, null);
 					BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, reportTask);
+					bridge.callbackJs(param.getCallback(), new CallbackParam("F", "METHOD_NOT_EXIST", null));
 					return unit;
 				}
 				method.call(bridge, param.getParams(), param.getCallback());

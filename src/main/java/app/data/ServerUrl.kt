@@ -9,6 +9,6 @@ object ServerUrl {
     @JvmStatic
     fun of(url: String): String {
         val base = System.getProperty("localai.server") ?: return url
-        return base.trimEnd('/') + "/" + url.substringAfter("://").substringAfter('/')
+        return base.trimEnd('/') + "/" + url.substringAfter("://").substringAfter('/', "")
     }
 }

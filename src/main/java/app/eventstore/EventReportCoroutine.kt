@@ -23,6 +23,7 @@ suspend fun reportEvents()  {
                         .post(App.gson.toJson(it).toRequestBody("application/json".toMediaType()))
                         .build()
                     UpdateChecker.resConfigClient.value.newCall(request).execute().run {
+                        close()
                         Log2.e("report resp code: ${code}")
                         if (code != 200) {
                             return@let

@@ -89,6 +89,11 @@ class ChatGenerator(
                         LlamaInferenceEngine.nativeStopCompletion()
                     }
                 }
+            } catch (e: CancellationException) {
+                // the collector left mid-reply: end the native completion as a stop request does
+                LlamaInferenceEngine.cacheTrimNeeded = true
+                LlamaInferenceEngine.nativeStopCompletion()
+                throw e
             } finally {
                 LlamaInferenceEngine.generationMutex.unlock()
             }

@@ -47,7 +47,7 @@ public final class AdnInitializer extends AdapterBase {
     public static AdnInitializer getInstance() {
         if (instance == null) {
             synchronized (AdnInitializer.class) {
-                instance = new AdnInitializer(0);
+                if (instance == null) instance = new AdnInitializer(0);
             }
         }
         return instance;
@@ -236,9 +236,10 @@ public final class AdnInitializer extends AdapterBase {
             AdLogger.logVerbose("MEDIATION_LOG", "getAgeGroup：" + (requestConfig.hasInitConfig() ? setters.intValue(7) : 0));
             AdLogger.logVerbose("MEDIATION_LOG", "isCustom：" + (requestConfig.hasInitConfig() && ((ValueSet) requestConfig.initConfig).booleanValue(8098)));
             if (requestConfig.hasInitConfig() && setters.objectValue(8099, CustomInitConfig.class) != null) {
-                throw new ClassCastException();
+                AdLogger.logVerbose("MEDIATION_LOG", "getCustomInitConfig：" + setters.objectValue(8099, CustomInitConfig.class));
+            } else {
+                AdLogger.logVerbose("MEDIATION_LOG", "getCustomInitConfig：null");
             }
-            AdLogger.logVerbose("MEDIATION_LOG", "getCustomInitConfig：null");
             AdLogger.logVerbose("MEDIATION_LOG", "getCustomInitMap：" + (requestConfig.hasInitConfig() ? (Map) setters.objectValue(8400, Map.class) : null));
             StringBuilder sb2 = new StringBuilder();
             sb2.append("getCustomGMConfiguration：");

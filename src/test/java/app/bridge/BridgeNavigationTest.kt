@@ -39,7 +39,7 @@ class BridgeNavigationTest {
         ok(home, "showMask", """{"show":false}""")
         assertEquals(View.GONE, main.binding.navMask.visibility)
         // a web view that no tab holds has no toolbar to set
-        val stray = CommonWebView(main, null)
+        val stray = CommonWebView(main, null).apply { loadUrl(home.url!!) }
         Pages.call(stray, "setToolbar", toolbar, "stray")
         assertEquals("FRAGMENT_NOT_FOUND", Pages.reply(stray, "stray")["msg"].asString)
 

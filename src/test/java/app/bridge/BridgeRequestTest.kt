@@ -30,6 +30,8 @@ class BridgeRequestTest {
             assertEquals("S", ok["result"].asString)
             assertEquals(200, ok["data"].asJsonObject["statusCode"].asInt)
             assertEquals("POST chat {\"q\":1}", ok["data"].asJsonObject["data"].asString)
+            Pages.call(page, "request", """{"url":"$base/echo","method":"put","data":{"q":2}}""", "put")
+            assertEquals("PUT null {\"q\":2}", Pages.reply(page, "put")["data"].asJsonObject["data"].asString)
 
             Pages.call(page, "request", """{"url":"$base/missing","method":"GET"}""", "notFound")
             val failed = Pages.reply(page, "notFound")

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import app.data.UpdateChecker
 import com.google.gson.JsonObject
 import hotupdate.HotUpdateManager
 import kotlinx.coroutines.Dispatchers
@@ -86,6 +87,8 @@ class EventStoreTest {
             }
             assertTrue(App.db.eventDao().getAllEvents().isEmpty())
         }
+        // every answer, failed or not, is closed: its connection went back to the pool
+        with(UpdateChecker.resConfigClient.value.connectionPool) { assertEquals(connectionCount(), idleConnectionCount()) }
         // (an upload loop left by another test's App may have sent some of them: count what the server got)
         assertEquals(50, server.batches.first().size())
         assertTrue(server.batches.all { it.size() <= 50 })

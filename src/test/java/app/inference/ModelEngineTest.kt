@@ -7,9 +7,11 @@ import app.gguf.GgufMetadataReader
 import app.gguf.GgufReaderConfig
 import app.gguf.GgufTestFiles
 import java.io.File
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -85,6 +87,10 @@ class ModelEngineTest {
         assertEquals("Reply", tokens.first())
         assertTrue(tokens.size < 10)
         assertEquals("Reply 1 to next", chat(ChatMessage("user", "next")))
+
+        // a collector that leaves after the first word ends the native completion too
+        runBlocking { LlamaInferenceEngine.completion(listOf(ChatMessage("user", "one more")), chatConfig).take(1).toList() }
+        assertNull(LlamaInferenceEngine.generateNextToken())
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.mediation
 import android.app.Application
 import android.util.SparseArray
 import androidx.test.core.app.ApplicationProvider
+import custom.CustomInitConfig
 import java.util.function.Function
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -50,5 +51,7 @@ class AdnInitializerTest {
             assertSame(init, get(8424))
         }
         assertEquals(false, AdnInitializer(1).apply(call(8100, 8010 to "no.Such")))
+        // a custom ADN's own init config is logged, and its adapter still starts
+        assertEquals(true, AdnInitializer(1).apply(call(8100, 8010 to adapter, 8099 to CustomInitConfig())))
     }
 }

@@ -181,6 +181,7 @@ public class AdDialogHelper {
                             launchIntent.putExtra("is_easy_dl_dialog_pop_up_style", dialogInfo.optBoolean("is_easy_dl_dialog_pop_up_style"));
                             ActivityStarter.start(ctx, launchIntent, null);
                         } catch (Exception e) {
+                            AdDialogHelper.removeCallbackByKey(url);
                         }
                     }
                 }
@@ -215,6 +216,7 @@ public class AdDialogHelper {
                             intent.putExtra("is_easy_dl_dialog_pop_up_style", jsonObj.optBoolean("is_easy_dl_dialog_pop_up_style"));
                             ActivityStarter.start(ctx2, intent, null);
                         } catch (Exception e) {
+                            AdDialogHelper.removeCallbackByKey(url);
                         }
                     }
                 }
@@ -297,7 +299,7 @@ public class AdDialogHelper {
     }
 
     public static void downloadAdWithTitle(RenderContext ad, Context ctx, String url) {
-        downloadApp(ad, getDownloadUrl(ad), ctx, url);
+        downloadApp(ad, getAppName(ad), ctx, url);
     }
 
     public static void downloadAppWithCallback(RenderContext ad, String url, Context ctx, String manageModel) {

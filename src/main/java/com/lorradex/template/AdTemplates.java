@@ -4354,7 +4354,7 @@ public class AdTemplates extends TemplateProvider {
 
     @Override
     public String getTemplate(RenderContext context, int type, int index) {
-        return templateAt(index);
+        return templateAt(type);
     }
 
     private String templateAt(int adStyleType){

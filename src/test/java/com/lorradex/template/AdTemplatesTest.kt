@@ -11,6 +11,6 @@ class AdTemplatesTest {
             2 to AdTemplates.rowAdTemplates[2], 3 to AdTemplates.adTemplates[0], 4 to AdTemplates.rowAdTemplates[1],
             5 to AdTemplates.adTemplates[0], 15 to AdTemplates.videoAdTemplates[0], 16 to AdTemplates.adTemplates[0],
             99 to AdTemplates.rowAdTemplates[2],
-        ).forEach { (mode, template) -> assertSame("mode $mode", template, templates.getTemplate(null, 0, mode)) }
+        ).forEach { (mode, template) -> assertSame("mode $mode", template, templates.getTemplate(null, mode, 0)) }
     }
 }

@@ -182,12 +182,10 @@ public final class CrashInfoCollector {
                     fis = new FileInputStream(uniqueFile);
                     byte[] buffer = new byte[48];
                     int read = fis.read(buffer);
-                    if (read <= 0) {
-                        // an empty file yields no UUID
-                        CrashFileUtils.closeQuietly(fis);
-                        return null;
+                    // an empty file yields no UUID: a new one is written below
+                    if (read > 0) {
+                        uuid = new String(buffer, 0, read);
                     }
-                    uuid = new String(buffer, 0, read);
                 } catch (Throwable th) {
                     uuid = null;
                 }

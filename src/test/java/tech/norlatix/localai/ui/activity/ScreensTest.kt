@@ -78,6 +78,8 @@ class ScreensTest {
         Pages.idle()
         assertEquals(url, shadowOf(page).lastLoadedUrl)
         assertEquals(View.GONE, fragment.binding.errorView.visibility)
+        Pages.call(page, "getDarkMode", callback = "dark") // a remote page's script gets no answer from the bridge
+        assertTrue(Pages.replies(page, "dark").isEmpty())
 
         assertEquals(View.VISIBLE, web.binding.toolbar.visibility) // an http page has its toolbar and title
         assertEquals("Help", web.binding.toolbar.title)
