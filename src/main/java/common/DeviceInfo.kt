@@ -16,10 +16,11 @@ object DeviceInfo {
     /** Unpacks the zip read from [input] into [destDir]; [input] stays open. An entry outside [destDir] fails it. */
     fun copyToFile(input: InputStream, destDir: String) {
         val zip = ZipInputStream(input)
+        val root = File(destDir).canonicalPath + File.separator
         while (true) {
             val entry = zip.nextEntry ?: break
             val file = File(destDir, entry.name)
-            if (!file.canonicalPath.startsWith(File(destDir).canonicalPath + File.separator)) throw IOException("Zip entry outside $destDir: ${entry.name}")
+            if (!file.canonicalPath.startsWith(root)) throw IOException("Zip entry outside $destDir: ${entry.name}")
             if (entry.isDirectory) {
                 file.mkdirs()
             } else {
