@@ -23,7 +23,7 @@ class ArgCallback(
                     val act = bridge.webView.context as BaseBindingActivity<*>
                     act.lifecycleScope.launch(
                         Dispatchers.Main,
-                        block = ProgressCallback2(
+                        block = ProgressCallback(
                             bridge,
                             aid,
                             progressValue,

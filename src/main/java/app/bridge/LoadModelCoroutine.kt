@@ -87,7 +87,7 @@ internal suspend fun loadModelCoroutine(
             ),
             targetGgufMetadata!!
         )
-        withContext(Dispatchers.Main, SuccessCallback2(null, host, selectOption) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, SuccessCallback(null, host, selectOption) as suspend CoroutineScope.() -> Unit)
     } catch (ex: LoadModelException) {
         withContext(
             Dispatchers.Main,

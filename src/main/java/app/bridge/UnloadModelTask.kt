@@ -12,7 +12,7 @@ class UnloadModelTask(
     suspend fun run() {
         try {
             LlamaInferenceEngine.unloadModel()
-            withContext(Dispatchers.Main, SuccessCallback2(null, bridge, callbackId) as suspend CoroutineScope.() -> Unit)
+            withContext(Dispatchers.Main, SuccessCallback(null, bridge, callbackId) as suspend CoroutineScope.() -> Unit)
         } catch (e: Exception) {
             withContext(Dispatchers.Main, ErrorCallback(bridge, callbackId, e, null) as suspend CoroutineScope.() -> Unit)
         }

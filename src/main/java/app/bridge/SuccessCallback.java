@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class SuccessCallback2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SuccessCallback extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final WebJsBridge $bridge;
 	public final String $callbackName;
 
-	public SuccessCallback2(Continuation completion, WebJsBridge bridge, String callbackName) {
+	public SuccessCallback(Continuation completion, WebJsBridge bridge, String callbackName) {
 		super(2, completion);
 		this.$bridge = bridge;
 		this.$callbackName = callbackName;
@@ -22,14 +22,14 @@ public final class SuccessCallback2 extends SuspendLambda implements Function2<O
 
 	public final Object invoke(Object obj, Object obj2) {
 		CoroutineScope scope = (CoroutineScope)obj;
-		SuccessCallback2 successCallback2 = (SuccessCallback2)create(scope, (Continuation)obj2);
+		SuccessCallback successCallback = (SuccessCallback)create(scope, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
-		successCallback2.invokeSuspend(unit);
+		successCallback.invokeSuspend(unit);
 		return unit;
 	}
 
 	public final Continuation create(Object obj, Continuation completion) {
-		return new SuccessCallback2(completion, this.$bridge, this.$callbackName);
+		return new SuccessCallback(completion, this.$bridge, this.$callbackName);
 	}
 
 	public final Object invokeSuspend(Object obj) {

@@ -12,12 +12,12 @@ import com.google.gson.JsonObject;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
 
-public final class ProgressCallback2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ProgressCallback extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final float $percent;
 	public final String $callbackName;
 	public final WebJsBridge $receiver;
 
-	public ProgressCallback2(WebJsBridge bridge, String callbackName, float percent, Continuation completion) {
+	public ProgressCallback(WebJsBridge bridge, String callbackName, float percent, Continuation completion) {
 		super(2, completion);
 		this.$percent = percent;
 		this.$callbackName = callbackName;
@@ -26,16 +26,16 @@ public final class ProgressCallback2 extends SuspendLambda implements Function2<
 
 	public final Object invoke(Object obj, Object obj2) {
 		CoroutineScope scope = (CoroutineScope)obj;
-		ProgressCallback2 progressCallback2 = (ProgressCallback2)create(scope, (Continuation)obj2);
+		ProgressCallback progressCallback = (ProgressCallback)create(scope, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
-		progressCallback2.invokeSuspend(unit);
+		progressCallback.invokeSuspend(unit);
 		return unit;
 	}
 
 	public final Continuation create(Object obj, Continuation completion) {
 		String str = this.$callbackName;
 		WebJsBridge bridge = this.$receiver;
-		return new ProgressCallback2(bridge, str, this.$percent, completion);
+		return new ProgressCallback(bridge, str, this.$percent, completion);
 	}
 
 	public final Object invokeSuspend(Object obj) {
