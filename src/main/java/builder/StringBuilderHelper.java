@@ -1,6 +1,6 @@
 package builder;
 
-// Helpers the shrinker outlined from the crash collector
+// String-building helpers of the crash collector
 public final class StringBuilderHelper {
     public static String concat(String a, String b, String c, String d) {
         return a + b + c + d;

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.adbridge.log.AdLogger;
 
-// Two helpers the shrinker outlined from the mediation code
+// Two helpers of the mediation code
 public final class CallbackUtils {
     // Puts value under key1 and value2 under key2 (a call's selector and return class)
     public static void invoke(int value, SparseArray array, int key1, int key2, Object value2) {

@@ -1,6 +1,6 @@
 package concat;
 
-// A helper the shrinker outlined from the crash collector
+// A string-building helper of the crash collector
 public final class StringConcat {
     public static String concat(Object a, Object b, Object c, Object d, Object e) {
         return "" + a + b + c + d + e;

@@ -1,6 +1,6 @@
 package text;
 
-// A helper the shrinker outlined from the crash collector
+// A string-building helper of the crash collector
 public final class BuilderFactory {
     public static StringBuilder create(String start) {
         return new StringBuilder(start);

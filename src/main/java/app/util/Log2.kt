@@ -2,7 +2,7 @@ package app.util
 
 import android.util.Log
 
-/** The app's debug log (its calls were stripped from the release build). */
+/** The app's debug log, under the tag LocalAI. */
 object Log2 {
     @JvmStatic
     fun e(msg: String) {
