@@ -6,8 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import android.webkit.ValueCallback;
 
 import app.util.Log2;
@@ -30,8 +28,7 @@ public final class CallbackResultEvaluator extends SuspendLambda implements Func
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		CoroutineScope scope = (CoroutineScope)obj;
-		CallbackResultEvaluator callbackResultEvaluator = (CallbackResultEvaluator)create(scope, (Continuation)obj2);
+		CallbackResultEvaluator callbackResultEvaluator = (CallbackResultEvaluator)create(obj, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
 		callbackResultEvaluator.invokeSuspend(unit);
 		return unit;
@@ -45,7 +42,6 @@ public final class CallbackResultEvaluator extends SuspendLambda implements Func
 
 	public final Object invokeSuspend(Object obj) {
 		ResultKt.throwOnFailure(obj);
-		Gson gson = App.gson;
 		Gson serializer = App.gson;
 		String json = serializer.toJson(this.$param);
 		// the JSON text is passed to the callback as a quoted string literal

@@ -60,7 +60,6 @@ public final class ExceptionReport extends SuspendLambda implements Function2<Ob
         Exception exception = this.$e;
         jsonObject.add("params", jsonObject2);
         jsonObject.addProperty("error", ExceptionsKt.stackTraceToString(exception));
-        String str = "report event to db: 6 => " + jsonObject;
         // store the event in the background
         SaveEventCoroutine reportTask = new SaveEventCoroutine(6, context, jsonObject, null);
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, reportTask);

@@ -132,7 +132,6 @@ public final class HttpRequestCallback extends SuspendLambda implements Function
             JsonObject jsonObject = new JsonObject();
             jsonObject.add("params", this.$params);
             jsonObject.addProperty("error", ExceptionsKt.stackTraceToString(e));
-            String str4 = "report event to db: 10 => " + jsonObject;
             // store the event in the background
             SaveEventCoroutine reportTask = new SaveEventCoroutine(10, context, jsonObject, null);
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, reportTask);

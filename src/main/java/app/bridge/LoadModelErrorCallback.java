@@ -6,9 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
-
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -28,8 +25,7 @@ public final class LoadModelErrorCallback extends SuspendLambda implements Funct
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		CoroutineScope scope = (CoroutineScope)obj;
-		LoadModelErrorCallback modelErrorCallback = (LoadModelErrorCallback)create(scope, (Continuation)obj2);
+		LoadModelErrorCallback modelErrorCallback = (LoadModelErrorCallback)create(obj, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
 		modelErrorCallback.invokeSuspend(unit);
 		return unit;
@@ -41,7 +37,6 @@ public final class LoadModelErrorCallback extends SuspendLambda implements Funct
 
 	public final Object invokeSuspend(Object obj) {
 		ResultKt.throwOnFailure(obj);
-		Gson gson = App.gson;
 		HashMap hashMap = new HashMap();
 		LoadModelException modelException = new LoadModelException(1, hashMap);
 		JsonObject jsonObject = App.gson.toJsonTree(modelException).getAsJsonObject();

@@ -57,7 +57,6 @@ public final class LoadModelErrorReport extends SuspendLambda implements Functio
         LoadModelException loadModelException = this.$error;
         jsonObject.add("params", jsonObject2);
         jsonObject.addProperty("error", App.gson.toJson(loadModelException));
-        String str = "report event to db: 6 => " + jsonObject;
         // store the event in the background
         SaveEventCoroutine reportTask = new SaveEventCoroutine(6, context, jsonObject, null);
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, reportTask);

@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KCallable;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
@@ -21,7 +20,6 @@ import android.content.Context;
 import app.eventstore.SaveEventCoroutine;
 import app.util.Log2;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.InvocationTargetException;
@@ -42,8 +40,7 @@ public final class MethodCallDispatcher extends SuspendLambda implements Functio
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		CoroutineScope scope = (CoroutineScope)obj;
-		MethodCallDispatcher callDispatcher = (MethodCallDispatcher)create(scope, (Continuation)obj2);
+		MethodCallDispatcher callDispatcher = (MethodCallDispatcher)create(obj, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
 		callDispatcher.invokeSuspend(unit);
 		return unit;
@@ -60,7 +57,6 @@ public final class MethodCallDispatcher extends SuspendLambda implements Functio
 		GlobalScope scope = GlobalScope.INSTANCE;
 		WebJsBridge bridge = this.$receiver;
 		ResultKt.throwOnFailure(obj);
-		Gson gson = App.gson;
 		String str = this.$callJson;
 		CallParam param = App.gson.fromJson(str, CallParam.class);
 		// only the app's own pages, loaded from files/h5_res, may reach the bridge: a remote page gets nothing

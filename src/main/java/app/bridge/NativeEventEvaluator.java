@@ -6,13 +6,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import android.webkit.ValueCallback;
 
 import app.util.Log2;
-
-import com.google.gson.Gson;
 
 import tech.norlatix.localai.App;
 import tech.norlatix.localai.web.CommonWebView;
@@ -28,8 +24,7 @@ public final class NativeEventEvaluator extends SuspendLambda implements Functio
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		CoroutineScope scope = (CoroutineScope)obj;
-		NativeEventEvaluator nativeEventEvaluator = (NativeEventEvaluator)create(scope, (Continuation)obj2);
+		NativeEventEvaluator nativeEventEvaluator = (NativeEventEvaluator)create(obj, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
 		nativeEventEvaluator.invokeSuspend(unit);
 		return unit;
@@ -41,7 +36,6 @@ public final class NativeEventEvaluator extends SuspendLambda implements Functio
 
 	public final Object invokeSuspend(Object obj) {
 		ResultKt.throwOnFailure(obj);
-		Gson gson = App.gson;
 		String msg = "NativeEvent(" + App.gson.toJson(this.$json) + ")";
 		Log2.e("evaluateJS NativeEvent: " + msg);
 		ValueCallback evaluateResultCallback = new EvaluateResultCallback(1);

@@ -6,8 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import com.google.gson.JsonObject;
 
 import tech.norlatix.localai.dataclass.CallbackParam;
@@ -25,8 +23,7 @@ public final class ProgressCallback extends SuspendLambda implements Function2<O
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		CoroutineScope scope = (CoroutineScope)obj;
-		ProgressCallback progressCallback = (ProgressCallback)create(scope, (Continuation)obj2);
+		ProgressCallback progressCallback = (ProgressCallback)create(obj, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
 		progressCallback.invokeSuspend(unit);
 		return unit;

@@ -6,8 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import tech.norlatix.localai.dataclass.CallbackParam;
 
 public final class StatusCallbackSender extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -23,8 +21,7 @@ public final class StatusCallbackSender extends SuspendLambda implements Functio
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		CoroutineScope scope = (CoroutineScope)obj;
-		StatusCallbackSender callbackSender = (StatusCallbackSender)create(scope, (Continuation)obj2);
+		StatusCallbackSender callbackSender = (StatusCallbackSender)create(obj, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
 		callbackSender.invokeSuspend(unit);
 		return unit;

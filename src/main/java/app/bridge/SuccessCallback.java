@@ -6,8 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import tech.norlatix.localai.dataclass.CallbackParam;
 
 public final class SuccessCallback extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -21,8 +19,7 @@ public final class SuccessCallback extends SuspendLambda implements Function2<Ob
     }
 
 	public final Object invoke(Object obj, Object obj2) {
-		CoroutineScope scope = (CoroutineScope)obj;
-		SuccessCallback successCallback = (SuccessCallback)create(scope, (Continuation)obj2);
+		SuccessCallback successCallback = (SuccessCallback)create(obj, (Continuation)obj2);
 		Unit unit = Unit.INSTANCE;
 		successCallback.invokeSuspend(unit);
 		return unit;
