@@ -15,8 +15,8 @@ public final class Base64Callback extends SuspendLambda implements Function2<Obj
     public final String $callback;
     public final String $base64;
 
-    public Base64Callback(WebJsBridge webJsBridge, String str, String str2, Continuation d_2Var) {
-        super(2, d_2Var);
+    public Base64Callback(WebJsBridge webJsBridge, String str, String str2, Continuation completion) {
+        super(2, completion);
         this.$this_run = webJsBridge;
         this.$callback = str;
         this.$base64 = str2;
@@ -31,8 +31,8 @@ public final class Base64Callback extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation d_2Var) {
-        return new Base64Callback(this.$this_run, this.$callback, this.$base64, d_2Var);
+    public final Continuation create(Object obj, Continuation completion) {
+        return new Base64Callback(this.$this_run, this.$callback, this.$base64, completion);
     }
 
     @Override

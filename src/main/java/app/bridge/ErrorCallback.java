@@ -13,8 +13,8 @@ public final class ErrorCallback extends SuspendLambda implements Function2<Obje
     public final String $callback;
     public final Exception $e;
 
-    public ErrorCallback(WebJsBridge webJsBridge, String str, Exception exc, Continuation d_2Var) {
-        super(2, d_2Var);
+    public ErrorCallback(WebJsBridge webJsBridge, String str, Exception exc, Continuation completion) {
+        super(2, completion);
         $this_run = webJsBridge;
         $callback = str;
         $e = exc;
@@ -29,8 +29,8 @@ public final class ErrorCallback extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation d_2Var) {
-        return new ErrorCallback($this_run, $callback, $e, d_2Var);
+    public final Continuation create(Object obj, Continuation completion) {
+        return new ErrorCallback($this_run, $callback, $e, completion);
     }
 
     @Override

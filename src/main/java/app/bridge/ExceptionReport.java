@@ -30,8 +30,8 @@ public final class ExceptionReport extends SuspendLambda implements Function2<Ob
     public final JsonObject $params;
     public final Exception $e;
 
-    public ExceptionReport(Continuation d_2Var, WebJsBridge webJsBridge, JsonObject jsonObject, Exception exception, String str) {
-        super(2, d_2Var);
+    public ExceptionReport(Continuation completion, WebJsBridge webJsBridge, JsonObject jsonObject, Exception exception, String str) {
+        super(2, completion);
         this.$this_run = webJsBridge;
         this.$cb = str;
         this.$params = jsonObject;
@@ -47,8 +47,8 @@ public final class ExceptionReport extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation d_2Var) {
-        return new ExceptionReport(d_2Var, this.$this_run, this.$params, this.$e, this.$cb);
+    public final Continuation create(Object obj, Continuation completion) {
+        return new ExceptionReport(completion, this.$this_run, this.$params, this.$e, this.$cb);
     }
 
     @Override

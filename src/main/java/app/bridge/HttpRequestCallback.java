@@ -44,8 +44,8 @@ public final class HttpRequestCallback extends SuspendLambda implements Function
     public final String $cb;
     public final JsonObject $params;
 
-    public HttpRequestCallback(String str, JsonObject jsonObject, String str2, String str3, WebJsBridge webJsBridge, String str4, JsonObject jsonObject2, Continuation d_2Var) {
-        super(2, d_2Var);
+    public HttpRequestCallback(String str, JsonObject jsonObject, String str2, String str3, WebJsBridge webJsBridge, String str4, JsonObject jsonObject2, Continuation completion) {
+        super(2, completion);
         this.$url = str;
         this.$headers = jsonObject;
         this.$method = str2;
@@ -64,8 +64,8 @@ public final class HttpRequestCallback extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation d_2Var) {
-        return new HttpRequestCallback(this.$url, this.$headers, this.$method, this.$body, this.$this_run, this.$cb, this.$params, d_2Var);
+    public final Continuation create(Object obj, Continuation completion) {
+        return new HttpRequestCallback(this.$url, this.$headers, this.$method, this.$body, this.$this_run, this.$cb, this.$params, completion);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class LoadModelErrorReport extends SuspendLambda implements Functio
     public final LoadModelException $error;
     public final JsonObject $params;
 
-    public LoadModelErrorReport(WebJsBridge webJsBridge, String str, LoadModelException loadModelException, JsonObject jsonObject, Continuation d_2Var) {
-        super(2, d_2Var);
+    public LoadModelErrorReport(WebJsBridge webJsBridge, String str, LoadModelException loadModelException, JsonObject jsonObject, Continuation completion) {
+        super(2, completion);
         this.$this_run = webJsBridge;
         this.$uuid = str;
         this.$error = loadModelException;
@@ -44,8 +44,8 @@ public final class LoadModelErrorReport extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation d_2Var) {
-        return new LoadModelErrorReport(this.$this_run, this.$uuid, this.$error, this.$params, d_2Var);
+    public final Continuation create(Object obj, Continuation completion) {
+        return new LoadModelErrorReport(this.$this_run, this.$uuid, this.$error, this.$params, completion);
     }
 
     @Override
