@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-internal suspend fun encodeFileCoroutine(file: File, host: WebJsBridge, selectOption: String) {
+internal suspend fun encodeFileCoroutine(file: File, host: WebJsBridge, callbackId: String) {
     try {
         val base64 = Base64.encodeToString(
             file.readBytes(),
@@ -16,12 +16,12 @@ internal suspend fun encodeFileCoroutine(file: File, host: WebJsBridge, selectOp
             Dispatchers.Main,
             Base64Callback(
                 host,
-                selectOption,
+                callbackId,
                 base64,
                 null
             ) as suspend CoroutineScope.() -> Unit
         )
     } catch (e: Exception) {
-        withContext(Dispatchers.Main, ErrorCallback(host, selectOption, e, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, ErrorCallback(host, callbackId, e, null) as suspend CoroutineScope.() -> Unit)
     }
 }

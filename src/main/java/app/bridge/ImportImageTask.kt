@@ -13,10 +13,10 @@ class ImportImageTask(
     private val uri: Uri,
     private val srcFile: File,
     private val dstFile: File,
-    private val width: Int,
-    private val height: Int,
+    private val maxWidth: Int,
+    private val maxSizeKb: Int,
     private val callbackId: String,
-    private val callbackAid: String
+    private val fileName: String
 ) {
     suspend fun run() {
         try {
@@ -28,12 +28,12 @@ class ImportImageTask(
             }
             bridge.webView.context.contentResolver.delete(uri, null, null)
             // Fall back to a plain copy when compression fails
-            if (!bridge.compressImage(srcFile, dstFile, width, height)) {
+            if (!bridge.compressImage(srcFile, dstFile, maxWidth, maxSizeKb)) {
                 srcFile.copyTo(dstFile)
             }
             srcFile.delete()
             withContext(Dispatchers.Main) {
-                FileSavedCallback(bridge, callbackId, callbackAid)()
+                FileSavedCallback(bridge, callbackId, fileName)()
             }
         } catch (e: Exception) {
             bridge.webView.context.contentResolver.delete(uri, null, null)

@@ -15,7 +15,7 @@ class ImportImagesJob(
     val intent: Intent,
     val bridge: WebJsBridge,
     val maxWidth: Int,
-    val maxHeight: Int,
+    val maxSizeKb: Int,
     val callbackId: String
 ) {
 
@@ -90,7 +90,7 @@ class ImportImagesJob(
 
                     // 尝试压缩临时文件到目标文件
                     val compressionSuccess =
-                        bridge.compressImage(tempFile, targetFile, maxWidth, maxHeight)
+                        bridge.compressImage(tempFile, targetFile, maxWidth, maxSizeKb)
 
                     // 如果压缩失败，直接使用临时文件
                     if (!compressionSuccess) {

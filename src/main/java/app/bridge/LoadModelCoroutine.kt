@@ -20,8 +20,8 @@ internal suspend fun loadModelCoroutine(
     host: WebJsBridge,
     modelId: String,
     modelFile: File,
-    selectOption: String,
-    selectModel: String,
+    callbackId: String,
+    progressCb: String,
     reportData: JsonObject
 ) {
     try {
@@ -71,7 +71,7 @@ internal suspend fun loadModelCoroutine(
                     editor.commit()
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, LoadModelErrorCallback(null, host, selectOption) as suspend CoroutineScope.() -> Unit)
+                withContext(Dispatchers.Main, LoadModelErrorCallback(null, host, callbackId) as suspend CoroutineScope.() -> Unit)
                 return
             }
         }
@@ -82,18 +82,18 @@ internal suspend fun loadModelCoroutine(
             config,
             ArgCallback(
                 1,
-                selectModel,
+                progressCb,
                 host
             ),
             targetGgufMetadata!!
         )
-        withContext(Dispatchers.Main, SuccessCallback(null, host, selectOption) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, SuccessCallback(null, host, callbackId) as suspend CoroutineScope.() -> Unit)
     } catch (ex: LoadModelException) {
         withContext(
             Dispatchers.Main,
             LoadModelErrorReport(
                 host,
-                selectOption,
+                callbackId,
                 ex,
                 reportData,
                 null
@@ -107,7 +107,7 @@ internal suspend fun loadModelCoroutine(
                 host,
                 reportData,
                 ex,
-                selectOption
+                callbackId
             ) as suspend CoroutineScope.() -> Unit
         )
     }
