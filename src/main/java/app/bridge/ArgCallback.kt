@@ -8,24 +8,24 @@ import kotlinx.coroutines.launch
 
 class ArgCallback(
     private val type: Int,
-    private val aid: String,
+    private val callback: String,
     private val bridge: WebJsBridge
 ) : (Any?) -> Unit {
     override fun invoke(p: Any?) {
         when (type) {
             0 -> {
-                val callbackId = p as String
-                return WebJsBridge.onToolbarActionClick(aid, bridge, callbackId)
+                val actionId = p as String
+                return WebJsBridge.onToolbarActionClick(callback, bridge, actionId)
             }
             else -> {
                 val progressValue = p as Float
-                if (aid.isNotEmpty()) {
+                if (callback.isNotEmpty()) {
                     val act = bridge.webView.context as BaseBindingActivity<*>
                     act.lifecycleScope.launch(
                         Dispatchers.Main,
                         block = ProgressCallback(
                             bridge,
-                            aid,
+                            callback,
                             progressValue,
                             null
                         ) as suspend CoroutineScope.() -> Unit
