@@ -82,21 +82,21 @@ public final class DownloadManager {
      * @param task downloading task to process until completion, pause, or error
      */
     public static final void startDownload(DownloadTask task) {
-        Function2<String, JsonObject, Unit> errorListener = listener;
-        if (errorListener == null) return;
+        Function2<String, JsonObject, Unit> progressListener = listener;
+        if (progressListener == null) return;
         String defaultMessage = "Download error";
         Job job = task.job;
 
         try {
             while (isCurrentCall(task, job)) {
                 if (task.completed) {
-                    reportStatus(task, errorListener, "paused");
+                    reportStatus(task, progressListener, "paused");
                     break;
                 }
 
                 if (!task.allowCellular && getNetworkType(task.context).equals("cellular")) {
                     task.status = DownloadStatus.PAUSED;
-                    reportStatus(task, errorListener, "paused");
+                    reportStatus(task, progressListener, "paused");
                     break;
                 }
 
@@ -121,7 +121,7 @@ public final class DownloadManager {
                 int statusCode = response.code();
                 if (statusCode == 416) {
                     response.close();
-                    completeDownload(task, errorListener);
+                    completeDownload(task, progressListener);
                     break;
                 }
 
@@ -139,7 +139,7 @@ public final class DownloadManager {
                     String msg = "HTTP " + response.code();
                     Intrinsics.checkNotNullParameter(msg, "<set-?>");
                     task.errorMessage = msg;
-                    reportStatus(task, errorListener, "error");
+                    reportStatus(task, progressListener, "error");
                     tasks.remove(Long.valueOf(task.taskId));
                     break;
                 }
@@ -180,7 +180,7 @@ public final class DownloadManager {
                             if (now - lastProgressTime < 500) continue;
                             double speedMb = (downloadedBytes - lastDownloaded) * 1000.0 / (now - lastProgressTime) / 1024.0 / 1024.0;
                             double progress = totalBytes > 0 ? downloadedBytes * 100.0 / totalBytes : 0.0;
-                            reportProgress(task, errorListener, progress, speedMb);
+                            reportProgress(task, progressListener, progress, speedMb);
                             lastProgressTime = now;
                             lastDownloaded = downloadedBytes;
                         }
@@ -189,7 +189,7 @@ public final class DownloadManager {
 
                 if (!isCurrentCall(task, job)) return;
                 if (task.completed) {
-                    reportStatus(task, errorListener, "paused");
+                    reportStatus(task, progressListener, "paused");
                     break;
                 }
 
@@ -197,30 +197,30 @@ public final class DownloadManager {
                 if (!finished) {
                     task.status = DownloadStatus.ERROR;
                     task.errorMessage = "Connection interrupted";
-                    reportStatus(task, errorListener, "error");
+                    reportStatus(task, progressListener, "error");
                     tasks.remove(Long.valueOf(task.taskId));
                     break;
                 }
 
-                completeDownload(task, errorListener);
+                completeDownload(task, progressListener);
                 break;
             }
         } catch (IOException e) {
             if (task.completed) {
                 if (!isCurrentCall(task, job)) return;
-                reportStatus(task, errorListener, "paused");
+                reportStatus(task, progressListener, "paused");
                 return;
             }
             if (!isCurrentCall(task, job)) return;
             if (getNetworkType(task.context).equals("none")) {
                 task.completed = true;
                 task.status = DownloadStatus.PAUSED;
-                reportStatus(task, errorListener, "paused");
+                reportStatus(task, progressListener, "paused");
             } else {
                 task.status = DownloadStatus.ERROR;
                 String msg = e.getMessage();
                 task.errorMessage = msg != null ? msg : defaultMessage;
-                reportStatus(task, errorListener, "error");
+                reportStatus(task, progressListener, "error");
                 tasks.remove(Long.valueOf(task.taskId));
             }
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public final class DownloadManager {
                 task.status = DownloadStatus.ERROR;
                 String msg = e.getMessage();
                 task.errorMessage = msg != null ? msg : defaultMessage;
-                reportStatus(task, errorListener, "error");
+                reportStatus(task, progressListener, "error");
                 tasks.remove(Long.valueOf(task.taskId));
             }
         }
@@ -238,14 +238,14 @@ public final class DownloadManager {
         return caller != null && task.job == caller;
     }
 
-    public static void completeDownload(DownloadTask task, Function2<String, JsonObject, Unit> errorListener) {
+    public static void completeDownload(DownloadTask task, Function2<String, JsonObject, Unit> progressListener) {
         File target = task.targetFile;
         boolean success = task.tempFile.renameTo(target);
         if (!success) {
             task.tempFile.delete();
             task.status = DownloadStatus.ERROR;
             task.errorMessage = "RENAME_FAILED";
-            reportStatus(task, errorListener, "error");
+            reportStatus(task, progressListener, "error");
             tasks.remove(Long.valueOf(task.taskId));
             return;
         }
@@ -258,20 +258,20 @@ public final class DownloadManager {
         param.addProperty("progress", 100);
         param.addProperty("fileName", task.fileName);
         param.addProperty("fileSize", target.length());
-        errorListener.invoke(task.progressCb, param);
+        progressListener.invoke(task.progressCb, param);
     }
 
-    public static void reportProgress(DownloadTask task, Function2<String, JsonObject, Unit> errorListener, double progress, double speed) {
+    public static void reportProgress(DownloadTask task, Function2<String, JsonObject, Unit> progressListener, double progress, double speed) {
         JsonObject param = new JsonObject();
         param.addProperty("status", "progress");
         param.addProperty("progress", MathKt.roundToInt(progress * 10) / 10.0);
         param.addProperty("speed", MathKt.roundToInt(speed * 100) / 100.0);
         param.addProperty("downloadedBytes", task.tempFile.length());
         param.addProperty("totalBytes", task.totalBytes);
-        errorListener.invoke(task.progressCb, param);
+        progressListener.invoke(task.progressCb, param);
     }
 
-    public static void reportStatus(DownloadTask task, Function2<String, JsonObject, Unit> errorListener, String status) {
+    public static void reportStatus(DownloadTask task, Function2<String, JsonObject, Unit> progressListener, String status) {
         double progress = task.totalBytes > 0
                 ? task.tempFile.length() * 100.0 / task.totalBytes
                 : 0.0;
@@ -280,7 +280,7 @@ public final class DownloadManager {
         param.addProperty("status", status);
         param.addProperty("progress", MathKt.roundToInt(progress * 10) / 10.0);
         if (status.equals("error")) param.addProperty("message", task.errorMessage);
-        errorListener.invoke(task.progressCb, param);
+        progressListener.invoke(task.progressCb, param);
     }
 
     public static String getNetworkType(Context context) {
