@@ -454,7 +454,7 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
                     return
                 }
                 fragment.toolbarInfo = toolbarInfo
-                fragment.adListener = onActionClick
+                fragment.toolbarActionListener = onActionClick
                 fragment.showNativeToolbar()
                 callbackJs(callback, CallbackParam("S", "", null))
                 return

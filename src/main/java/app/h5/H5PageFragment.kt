@@ -96,7 +96,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
     var adCodeId: String? = null
     var toolbarTopMargin: Int = 0
     var toolbarInfo: ToolbarInfo? = null
-    var adListener: ((String) -> Unit)? = null
+    var toolbarActionListener: ((String) -> Unit)? = null
 
     /** 页面加载状态 */
     var pageLoadState: PageLoadState? = null

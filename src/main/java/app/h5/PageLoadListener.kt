@@ -6,7 +6,7 @@ import android.view.View
 class PageLoadListener(private val fragment: H5PageFragment, private val type: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (type) {
-            0 -> fragment.adListener?.invoke(value as String)
+            0 -> fragment.toolbarActionListener?.invoke(value as String)
             1 -> fragment._binding?.errorView?.visibility = View.GONE
         }
     }
