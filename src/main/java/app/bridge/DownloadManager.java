@@ -285,7 +285,7 @@ public final class DownloadManager {
 
     public static String getNetworkType(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Object systemService = context.getSystemService("connectivity");
+        Object systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Object connectivityManager = null;
 
         if (systemService instanceof ConnectivityManager) {
@@ -298,10 +298,10 @@ public final class DownloadManager {
                 NetworkCapabilities capabilities = ((ConnectivityManager) connectivityManager)
                         .getNetworkCapabilities(network);
                 if (capabilities != null) {
-                    if (capabilities.hasTransport(1) || capabilities.hasTransport(3)) {
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                         return "wifi";
                     }
-                    if (capabilities.hasTransport(0)) {
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         return "cellular";
                     }
                 }

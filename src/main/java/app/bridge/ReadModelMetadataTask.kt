@@ -1,5 +1,6 @@
 package app.bridge
 
+import android.content.Context
 import app.gguf.GgufMetadataReader
 import app.gguf.GgufReaderConfig
 import java.io.File
@@ -21,7 +22,7 @@ class ReadModelMetadataTask(
             val metadata: GgufMetadata =
                 GgufMetadataReader(GgufReaderConfig.DEFAULT).readMetadata(fileInputStream)
             // Cache the parsed metadata per model path
-            val editor = jsBridge.webView.context.getSharedPreferences("QGLocalAI", 0).edit()
+            val editor = jsBridge.webView.context.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE).edit()
             val key = "ggufMetadata_$modelPath"
             editor.putString(key, App.gson.toJson(metadata)).commit()
             val metadataJson = App.gson.toJsonTree(metadata).asJsonObject

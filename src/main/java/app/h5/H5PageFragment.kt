@@ -33,6 +33,8 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.widget.FrameLayout
@@ -255,7 +257,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         val content = LinearLayout(context)
         content.orientation = LinearLayout.VERTICAL
         content.tag = "native_toolbar_content"
-        val contentParams = FrameLayout.LayoutParams(-1, -2)
+        val contentParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         contentParams.topMargin = topMargin
         content.layoutParams = contentParams
 
@@ -264,7 +266,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         row.gravity = Gravity.CENTER_VERTICAL
         val rowPadding = (16f * density).toInt()
         row.setPadding(rowPadding, 0, rowPadding, 0)
-        row.layoutParams = LinearLayout.LayoutParams(-1, (60f * density).toInt())
+        row.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, (60f * density).toInt())
 
         // 左侧图标，渐变圆角背景
         val logo = ToolbarStyle.loadIcon(context, -1245441, info.image)
@@ -293,11 +295,11 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         // 标题与副标题
         val titleColumn = LinearLayout(context)
         titleColumn.orientation = LinearLayout.VERTICAL
-        titleColumn.layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+        titleColumn.layoutParams = LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f)
         val titleView = TextView(context)
         titleView.text = info.title
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        val typeface = if (Build.VERSION.SDK_INT >= 28) {
+        val typeface = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Typeface.create(Typeface.DEFAULT, 600, false)
         } else {
             Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
@@ -339,7 +341,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
                 iconView.scaleType = ImageView.ScaleType.FIT_CENTER
                 val iconPadding = (8f * density).toInt()
                 iconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
-                iconView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+                iconView.layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 button.addView(iconView)
                 if (action.badge) {
                     val ring = GradientDrawable()
@@ -369,7 +371,7 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         val divider = View(context)
         divider.setBackgroundColor(theme.divider)
         val dividerHeight = (1f * density).toInt().coerceAtLeast(1)
-        divider.layoutParams = LinearLayout.LayoutParams(-1, dividerHeight)
+        divider.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, dividerHeight)
         content.addView(divider)
         container.addView(content, 0)
     }
