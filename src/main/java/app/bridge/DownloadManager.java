@@ -110,7 +110,6 @@ public final class DownloadManager {
 
                 OkHttpClient client = (OkHttpClient) ((Lazy) httpClientLazy).getValue();
                 Request request = builder.build();
-                client.getClass();
                 Response response = (task.request = client.newCall(request)).execute();
 
                 if (!isCurrentCall(task, job)) {

@@ -84,7 +84,6 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 		CommonWebView commonWebView = this.webView;
 		String logMsg = commonWebView.getShortUrl() + " onReceivedError: " + errorCode + ", " + description + ", " + failingUrl;
-		new Throwable();
 		Log2.e(logMsg);
 		super.onReceivedError(webView, errorCode, description, failingUrl);
 		Function2<String, String, Unit> errorListener = commonWebView.getOnReceivedErrorListener();
@@ -100,7 +99,6 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 		CharSequence desc = webResourceError != null ? webResourceError.getDescription() : null;
 		Uri url = webResourceRequest != null ? webResourceRequest.getUrl() : null;
 		String logMsg = logBuilder.append(desc).append(", req:").append(url).toString();
-		new Throwable();
 		Log2.e(logMsg);
 		if (webResourceRequest == null || !webResourceRequest.isForMainFrame()) {
 			return;
@@ -132,7 +130,6 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 
 	public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
 		String msg = this.webView.getShortUrl() + " onReceivedSslError: " + sslErrorHandler + ", " + sslError;
-		new Throwable();
 		Log2.e(msg);
 		super.onReceivedSslError(webView, sslErrorHandler, sslError);
 	}
@@ -154,14 +151,12 @@ public final class WebBridgeWebViewClient extends WebViewClient {
 
 	public final void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
 		String msg = this.webView.getShortUrl() + " onTooManyRedirects: " + cancelMsg + ", " + continueMsg;
-		new Throwable();
 		Log2.e(msg);
 		super.onTooManyRedirects(webView, cancelMsg, continueMsg);
 	}
 
 	public final void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
 		String msg = this.webView.getShortUrl() + " onUnhandledKeyEvent: " + keyEvent;
-		new Throwable();
 		Log2.e(msg);
 		super.onUnhandledKeyEvent(webView, keyEvent);
 	}
