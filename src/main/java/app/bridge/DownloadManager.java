@@ -50,7 +50,7 @@ public final class DownloadManager {
         ConcurrentHashMap<Long, DownloadTask> concurrentHashMap = tasks;
         Collection<DownloadTask> values = concurrentHashMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-        task = (DownloadTask) CollectionsKt.firstOrNull(values);
+        task = CollectionsKt.firstOrNull(values);
         if (task == null) return;
         // Any task's context serves to query the current network
         Context context = task.context;

@@ -1,7 +1,6 @@
 package app.bridge;
 
 import kotlin.ExceptionsKt;
-import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -110,7 +109,7 @@ public final class HttpRequestCallback extends SuspendLambda implements Function
             } else {
                 builder.method(method, this.$body != null ? RequestBody.create(this.$body, MediaType.get("application/json; charset=utf-8")) : null);
             }
-            OkHttpClient client = (OkHttpClient) ((Lazy) HttpClientHolder.client).getValue();
+            OkHttpClient client = HttpClientHolder.client.getValue();
             Request request = builder.build();
             Response response = client.newCall(request).execute();
             int statusCode = response.code();
