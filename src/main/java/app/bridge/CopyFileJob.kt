@@ -17,7 +17,7 @@ class CopyFileJob(
     val targetFile: File,
     val sizeSource: DocumentFile,
     val callbackId: String,
-    val scope: BaseBindingActivity<*>,
+    val activity: BaseBindingActivity<*>,
     val progressTag: String,
     val originalFileName: String,
     val fileName: String

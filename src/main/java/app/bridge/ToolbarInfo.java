@@ -18,8 +18,8 @@ public final class ToolbarInfo {
 	public final boolean equals(Object obj) {
 		if (this != obj) {
 			if (obj instanceof ToolbarInfo) {
-				ToolbarInfo state = (ToolbarInfo)obj;
-				return this.title.equals(state.title) && this.subtitle.equals(state.subtitle) && this.image.equals(state.image) && this.actions.equals(state.actions);
+				ToolbarInfo other = (ToolbarInfo)obj;
+				return this.title.equals(other.title) && this.subtitle.equals(other.subtitle) && this.image.equals(other.image) && this.actions.equals(other.actions);
 			}
 			return false;
 		}

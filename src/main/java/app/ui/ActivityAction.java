@@ -8,8 +8,8 @@ public final class ActivityAction implements Runnable {
     public final int type;
     public final Activity activity;
 
-    public ActivityAction(int i, Activity activity) {
-        this.type = i;
+    public ActivityAction(int type, Activity activity) {
+        this.type = type;
         this.activity = activity;
     }
 
