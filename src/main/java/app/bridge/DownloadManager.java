@@ -64,7 +64,7 @@ public final class DownloadManager {
             DownloadTask task2 = (DownloadTask) value;
             if (!networkType.equals("none") && task2.allowCellular) continue;
             if (task2.status == DownloadStatus.DOWNLOADING) {
-                task2.completed = true;
+                task2.stopRequested = true;
                 task2.status = DownloadStatus.PAUSED;
                 Call request = task2.request;
                 if (request != null) {
@@ -89,7 +89,7 @@ public final class DownloadManager {
 
         try {
             while (isCurrentCall(task, job)) {
-                if (task.completed) {
+                if (task.stopRequested) {
                     reportStatus(task, progressListener, "paused");
                     break;
                 }
@@ -133,7 +133,7 @@ public final class DownloadManager {
 
                 if (statusCode != 200 && statusCode != 206) {
                     response.close();
-                    if (task.completed || !isCurrentCall(task, job)) break;
+                    if (task.stopRequested || !isCurrentCall(task, job)) break;
                     task.status = DownloadStatus.ERROR;
                     String msg = "HTTP " + response.code();
                     Intrinsics.checkNotNullParameter(msg, "<set-?>");
@@ -166,7 +166,7 @@ public final class DownloadManager {
                         long lastProgressTime = speedWindowStart;
                         long lastDownloaded = fileLength;
                         int bytesRead;
-                        while (!task.completed && isCurrentCall(task, job)) {
+                        while (!task.stopRequested && isCurrentCall(task, job)) {
                             bytesRead = inputStream.read(buffer);
                             if (bytesRead == -1) {
                                 finished = true;
@@ -187,7 +187,7 @@ public final class DownloadManager {
                 }
 
                 if (!isCurrentCall(task, job)) return;
-                if (task.completed) {
+                if (task.stopRequested) {
                     reportStatus(task, progressListener, "paused");
                     break;
                 }
@@ -205,14 +205,14 @@ public final class DownloadManager {
                 break;
             }
         } catch (IOException e) {
-            if (task.completed) {
+            if (task.stopRequested) {
                 if (!isCurrentCall(task, job)) return;
                 reportStatus(task, progressListener, "paused");
                 return;
             }
             if (!isCurrentCall(task, job)) return;
             if (getNetworkType(task.context).equals("none")) {
-                task.completed = true;
+                task.stopRequested = true;
                 task.status = DownloadStatus.PAUSED;
                 reportStatus(task, progressListener, "paused");
             } else {

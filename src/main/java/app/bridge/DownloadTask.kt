@@ -18,7 +18,7 @@ class DownloadTask(
 ) {
     @JvmField @Volatile var status = DownloadStatus.DOWNLOADING
     /** pause or stop asked */
-    @JvmField @Volatile var completed = false
+    @JvmField @Volatile var stopRequested = false
     @JvmField @Volatile var errorMessage = ""
     @JvmField @Volatile var totalBytes = 0L
     @JvmField @Volatile var request: Call? = null

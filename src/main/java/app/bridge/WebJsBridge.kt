@@ -1157,7 +1157,7 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
         when (task.status) {
             DownloadStatus.DOWNLOADING -> {
                 task.apply {
-                    completed = true
+                    stopRequested = true
                     status = DownloadStatus.PAUSED
                 }
                 task.request?.cancel()
@@ -1184,7 +1184,7 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
             DownloadStatus.PAUSED -> {
                 task.apply {
                     this.allowCellular = allowCellular
-                    completed = false
+                    stopRequested = false
                     status = DownloadStatus.DOWNLOADING
                     errorMessage = ""
                 }
@@ -1206,7 +1206,7 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
             return callbackJs(callback, CallbackParam("F", "DOWNLOAD_NOT_FOUND", null))
         }
         task.apply {
-            completed = true
+            stopRequested = true
             status = DownloadStatus.STOPPED
         }.request?.cancel()
         task.job?.cancel()
