@@ -30,7 +30,7 @@ class CompletionJob(
                 chatMsg.images?.let { images ->
                     chatMsg.copy(images = images.map { imagePath ->
                         val resolved = if (imagePath.startsWith("/")) {
-                            imagePath // 绝对路径keep原样
+                            imagePath // 绝对路径保持原样
                         } else {
                             // 相对路径转换为绝对路径
                             File(
