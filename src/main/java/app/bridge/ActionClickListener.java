@@ -9,8 +9,8 @@ public final class ActionClickListener implements View.OnClickListener {
 	public final Function1<String, Unit> callback;
 	public final Action action;
 
-	public ActionClickListener(Function1<String, Unit> pageLoadListener, Action action) {
-		this.callback = pageLoadListener;
+	public ActionClickListener(Function1<String, Unit> callback, Action action) {
+		this.callback = callback;
 		this.action = action;
     }
 
