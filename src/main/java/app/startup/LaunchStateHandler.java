@@ -20,7 +20,6 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
     public final Object emit(Object value, Continuation continuation) {
         boolean z = true;
         UiState state = (UiState) value;
-        int i_i = LaunchActivity.defaultCode;
 
         if (state instanceof LoadingState) {
             ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(0);
@@ -36,7 +35,6 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
             ((ActivityLaunchBinding) this.activity.getBinding()).errorText.setText(z ? R.string.launch_update_failed : R.string.launch_init_failed);
         } else {
             if (!(state instanceof ReadyState)) {
-                this.activity.getClass();
                 throw new NoWhenBranchMatchedException();
             }
             ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(8);

@@ -16,9 +16,7 @@ public final class MarketDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int code = LaunchActivity.defaultCode;
         LaunchActivity launchActivity = this.activity;
-        launchActivity.getClass();
         // Falls back to the download web page when no app store is installed.
         try {
             launchActivity.startActivity(new Intent("android.intent.action.VIEW",

@@ -34,7 +34,6 @@ public final class MenuItemClickHandler implements Toolbar.OnMenuItemClickListen
             case 0:
                 WebActivity webActivity = (WebActivity) obj2;
                 String str = (String) obj;
-                int tabIndex = WebActivity.DEFAULT_TAB_INDEX;
                 if (menuItem.getItemId() != 1) {
                     return false;
                 }

@@ -2,11 +2,6 @@ package app.startup;
 
 import android.view.View;
 
-import app.h5.H5PageFragment;
-
-import tech.norlatix.localai.ui.activity.MainActivity;
-import tech.norlatix.localai.ui.activity.WebActivity;
-
 public final class NavClickListener implements View.OnClickListener {
     public final int type;
 
@@ -14,25 +9,8 @@ public final class NavClickListener implements View.OnClickListener {
         this.type = i;
     }
 
-    // Each case only reads a static field of the target class; no further action is taken.
+    // A mask takes the click so that the views below it get none; nothing further happens.
     @Override
     public final void onClick(View view) {
-        switch (this.type) {
-            case 0:
-                {
-                    int tabIndex = MainActivity.DEFAULT_TAB_INDEX;
-                    return;
-                }
-            case 1:
-                {
-                    int tabIndex = WebActivity.DEFAULT_TAB_INDEX;
-                    return;
-                }
-            default:
-                {
-                    Object companion = H5PageFragment.Companion;
-                    return;
-                }
-        }
     }
 }

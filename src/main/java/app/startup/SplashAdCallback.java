@@ -30,7 +30,6 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     public final void onLoadFailed(AdError error) {
         super.onLoadFailed(error);
         String msg = "开屏广告加载失败: " + error.getMsg() + " " + error.getCode();
-        int i = LaunchActivity.defaultCode;
         this.$activity.reportAdStatus(this.$startTime, msg);
     }
 
@@ -58,7 +57,6 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     public final void onRenderFailed(ne ad, AdError error) {
         super.onRenderFailed(ad, error);
         String msg = "开屏广告渲染失败: " + error.getMsg() + " " + error.getCode();
-        int i = LaunchActivity.defaultCode;
         this.$activity.reportAdStatus(this.$startTime, msg);
     }
 }

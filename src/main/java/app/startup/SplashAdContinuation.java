@@ -21,7 +21,6 @@ public final class SplashAdContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        int i = LaunchActivity.defaultCode;
         return this.activity.showSplashAd(this);
     }
 }

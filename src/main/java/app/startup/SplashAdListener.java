@@ -32,9 +32,7 @@ public final class SplashAdListener extends SplashAdCallback {
     public final void onSplashAdClose(ne splashAd, int reason) {
         Intrinsics.checkNotNullParameter("onSplashAdClose:" + splashAd + "," + reason, "msg");
         Intrinsics.checkNotNullParameter("\u5f00\u5c4f\u5e7f\u544a\u5173\u95ed\u56de\u8c03, reason=" + reason, "msg");
-        ne cachedAd = SplashAdManager.cachedAd;
         SplashAdManager.destroyAd(splashAd, this.adContainer);
-        int code = LaunchActivity.defaultCode;
         Activity launchActivity = this.activity;
         launchActivity.runOnUiThread(new ActivityAction(1, launchActivity));
     }
@@ -43,10 +41,8 @@ public final class SplashAdListener extends SplashAdCallback {
     public final void onSplashAdShow(ne splashAd) {
         super.onSplashAdShow(splashAd);
         long elapsed = System.currentTimeMillis() - this.startTime;
-        ne cachedAd = SplashAdManager.cachedAd;
         SplashAdManager.lastShowTime = System.currentTimeMillis();
         Intrinsics.checkNotNullParameter("\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u6210\u529f, \u8017\u65f6=" + elapsed + "ms", "msg");
-        int code = LaunchActivity.defaultCode;
         this.activity.reportAdEvent(elapsed, null, true);
         this.continuation.complete(Unit.INSTANCE);
     }

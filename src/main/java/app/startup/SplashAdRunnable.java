@@ -23,7 +23,6 @@ public final class SplashAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = LaunchActivity.defaultCode;
         AtomicBoolean atomicBoolean = this.cancelled;
         if (atomicBoolean.get()) {
             return;

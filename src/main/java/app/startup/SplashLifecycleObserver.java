@@ -38,7 +38,6 @@ public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
                 SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("QGLocalAI", 0);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
                 if (sharedPreferences2.getBoolean("adEnabled", true)) {
-                    ne currentAd = SplashAdManager.cachedAd;
                     SharedPreferences sharedPreferences3 = mainActivity.getSharedPreferences("QGLocalAI", 0);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences3, "getSharedPreferences(...)");
                     if (!sharedPreferences3.getBoolean("adEnabled", true)) {

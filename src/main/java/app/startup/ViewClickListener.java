@@ -36,7 +36,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 MutableStateFlow state = launchActivity.resourceState;
                 // Retry only from the error state.
                 if (state.getValue() instanceof ErrorState) {
-                    state.getClass();
                     state.setValue(LoadingState.INSTANCE);
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(launchActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchAwaitCoroutine(launchActivity, null));
                     break;
@@ -44,7 +43,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             case 1:
                 H5PageFragment h5PageFragment = (H5PageFragment) obj;
-                Object companion = H5PageFragment.Companion;
                 ((H5PageBinding) h5PageFragment.getBinding()).webView.loadUrl(h5PageFragment.getPageUrl());
                 break;
         }

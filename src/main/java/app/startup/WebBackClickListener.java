@@ -19,11 +19,9 @@ public final class WebBackClickListener implements View.OnClickListener {
         WebActivity webActivity = this.activity;
         switch (type) {
             case 0:
-                int tabIndex = WebActivity.DEFAULT_TAB_INDEX;
                 webActivity.finish();
                 break;
             default:
-                int defaultTabIndex = WebActivity.DEFAULT_TAB_INDEX;
                 webActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
         }

@@ -45,10 +45,6 @@ class LaunchActivity : BaseBindingActivity<ActivityLaunchBinding>(ActivityLaunch
     @JvmField var resourcesUsable = true
     @JvmField var dialogShown = false
 
-    companion object {
-        const val defaultCode = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this) { finish() }

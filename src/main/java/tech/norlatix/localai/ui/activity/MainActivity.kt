@@ -25,7 +25,6 @@ import tech.norlatix.localai.web.CommonWebView
 /** Bottom tabs, each an H5 page */
 class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
     companion object {
-        const val DEFAULT_TAB_INDEX = 0
         private const val TAG = "MainActivity"
     }
 

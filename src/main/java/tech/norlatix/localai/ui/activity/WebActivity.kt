@@ -17,10 +17,6 @@ import tech.norlatix.localai.databinding.ActivityWebBinding
 
 /** A secondary page opened by navigateTo, under a native toolbar */
 class WebActivity : BaseBindingActivity<ActivityWebBinding>(ActivityWebBinding::inflate) {
-    companion object {
-        const val DEFAULT_TAB_INDEX = 0
-    }
-
     @JvmField
     var webFragment: H5PageFragment? = null
 
