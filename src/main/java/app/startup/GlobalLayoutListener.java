@@ -6,9 +6,6 @@ import android.view.ViewTreeObserver;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-
-import tech.norlatix.localai.databinding.ActivityMainBinding;
-
 import tech.norlatix.localai.ui.activity.MainActivity;
 
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -25,7 +22,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         switch (this.type) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                ((ActivityMainBinding) mainActivity.getBinding()).rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mainActivity.getBinding().rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 mainActivity.logElapsedIfStarted("\u9996\u6b21\u5e03\u5c40\u5b8c\u6210");
                 return;
         }

@@ -3,7 +3,6 @@ package app.startup;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
-import tech.norlatix.localai.databinding.ActivityLaunchBinding;
 import hotupdate.HotUpdateException;
 import kotlin.Unit;
 import tech.norlatix.localai.R;
@@ -22,23 +21,23 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
         UiState state = (UiState) value;
 
         if (state instanceof LoadingState) {
-            ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(0);
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorView.setVisibility(8);
+            this.activity.getBinding().loadingView.setVisibility(0);
+            this.activity.getBinding().errorView.setVisibility(8);
         } else if (state instanceof ErrorState) {
-            ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(8);
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorView.setVisibility(0);
+            this.activity.getBinding().loadingView.setVisibility(8);
+            this.activity.getBinding().errorView.setVisibility(0);
 
             if (!(((ErrorState) state).error instanceof HotUpdateException)) {
                 z = false;
             }
 
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorText.setText(z ? R.string.launch_update_failed : R.string.launch_init_failed);
+            this.activity.getBinding().errorText.setText(z ? R.string.launch_update_failed : R.string.launch_init_failed);
         } else {
             if (!(state instanceof ReadyState)) {
                 throw new NoWhenBranchMatchedException();
             }
-            ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(8);
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorView.setVisibility(8);
+            this.activity.getBinding().loadingView.setVisibility(8);
+            this.activity.getBinding().errorView.setVisibility(8);
         }
         return Unit.INSTANCE;
     }

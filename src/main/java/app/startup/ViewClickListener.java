@@ -12,7 +12,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import tech.norlatix.localai.databinding.H5PageBinding;
 import app.h5.H5PageFragment;
 
 import tech.norlatix.localai.ui.activity.LaunchActivity;
@@ -43,7 +42,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             case 1:
                 H5PageFragment h5PageFragment = (H5PageFragment) obj;
-                ((H5PageBinding) h5PageFragment.getBinding()).webView.loadUrl(h5PageFragment.getPageUrl());
+                h5PageFragment.getBinding().webView.loadUrl(h5PageFragment.getPageUrl());
                 break;
         }
     }
