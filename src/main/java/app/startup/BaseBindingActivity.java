@@ -55,7 +55,7 @@ public abstract class BaseBindingActivity<B extends ViewBinding> extends AppComp
         Intrinsics.checkNotNullParameter(inflatedBinding, "<set-?>");
         this.binding = inflatedBinding;
         setContentView(getBinding().getRoot());
-        SharedPreferences sharedPreferences = getSharedPreferences("QGLocalAI", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("QGLocalAI", MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         boolean darkMode = sharedPreferences.getBoolean("darkMode", false);
         boolean lightBars = !darkMode;

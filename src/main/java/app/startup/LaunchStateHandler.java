@@ -1,5 +1,6 @@
 package app.startup;
 
+import android.view.View;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -21,11 +22,11 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
         UiState state = (UiState) value;
 
         if (state instanceof LoadingState) {
-            this.activity.getBinding().loadingView.setVisibility(0);
-            this.activity.getBinding().errorView.setVisibility(8);
+            this.activity.getBinding().loadingView.setVisibility(View.VISIBLE);
+            this.activity.getBinding().errorView.setVisibility(View.GONE);
         } else if (state instanceof ErrorState) {
-            this.activity.getBinding().loadingView.setVisibility(8);
-            this.activity.getBinding().errorView.setVisibility(0);
+            this.activity.getBinding().loadingView.setVisibility(View.GONE);
+            this.activity.getBinding().errorView.setVisibility(View.VISIBLE);
 
             if (!(((ErrorState) state).error instanceof HotUpdateException)) {
                 z = false;
@@ -36,8 +37,8 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
             if (!(state instanceof ReadyState)) {
                 throw new NoWhenBranchMatchedException();
             }
-            this.activity.getBinding().loadingView.setVisibility(8);
-            this.activity.getBinding().errorView.setVisibility(8);
+            this.activity.getBinding().loadingView.setVisibility(View.GONE);
+            this.activity.getBinding().errorView.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

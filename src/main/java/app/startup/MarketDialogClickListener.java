@@ -19,10 +19,10 @@ public final class MarketDialogClickListener implements DialogInterface.OnClickL
         LaunchActivity launchActivity = this.activity;
         // Falls back to the download web page when no app store is installed.
         try {
-            launchActivity.startActivity(new Intent("android.intent.action.VIEW",
+            launchActivity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + launchActivity.getPackageName())));
         } catch (ActivityNotFoundException unused) {
-            launchActivity.startActivity(new Intent("android.intent.action.VIEW",
+            launchActivity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://downloads.example/app.html#download")));
         }
     }

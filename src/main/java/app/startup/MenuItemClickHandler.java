@@ -38,7 +38,7 @@ public final class MenuItemClickHandler implements Toolbar.OnMenuItemClickListen
                     return false;
                 }
                 try {
-                    webActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    webActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
                 } catch (Exception ignored) {
                 }
                 break;

@@ -1,5 +1,6 @@
 package app.startup;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.adsdk.splash.AdError;
@@ -47,7 +48,7 @@ public final class SplashAdCallback extends SplashAdLoadListener {
         LaunchActivity launchActivity = this.$activity;
         FrameLayout layout = SplashAdManager.createAdContainer(launchActivity);
         ad.setSplashAdListener(new SplashAdListener(this.$startTime, launchActivity, this.$callback, ad, layout));
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         ad.showSplashView(layout);
         SplashAdManager.showingAd = ad;
         SplashAdManager.showingContainer = layout;

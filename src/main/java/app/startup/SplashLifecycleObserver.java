@@ -1,7 +1,9 @@
 package app.startup;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -32,13 +34,13 @@ public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
     public final void onStart(LifecycleOwner owner) {
         if (this.lastPausedTime != 0 && SystemClock.elapsedRealtime() - this.lastPausedTime >= 10000) {
             MainActivity mainActivity = this.activity;
-            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("QGLocalAI", 0);
+            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             if (sharedPreferences.getBoolean("agreeProtocol", false)) {
-                SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("QGLocalAI", 0);
+                SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
                 if (sharedPreferences2.getBoolean("adEnabled", true)) {
-                    SharedPreferences sharedPreferences3 = mainActivity.getSharedPreferences("QGLocalAI", 0);
+                    SharedPreferences sharedPreferences3 = mainActivity.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences3, "getSharedPreferences(...)");
                     if (!sharedPreferences3.getBoolean("adEnabled", true)) {
                         SplashAdManager.destroyAd(SplashAdManager.cachedAd, null);
@@ -53,7 +55,7 @@ public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
                         }
                         final FrameLayout container = SplashAdManager.createAdContainer(mainActivity);
                         ad.setSplashAdListener(new MainSplashAdListener(ad, container, mainActivity));
-                        container.setVisibility(0);
+                        container.setVisibility(View.VISIBLE);
                         ad.showSplashView(container);
                         SplashAdManager.showingAd = ad;
                         SplashAdManager.showingContainer = container;
