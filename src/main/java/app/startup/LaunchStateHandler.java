@@ -18,7 +18,7 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        boolean z = true;
+        boolean isUpdateError = true;
         UiState state = (UiState) value;
 
         if (state instanceof LoadingState) {
@@ -29,10 +29,10 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
             this.activity.getBinding().errorView.setVisibility(View.VISIBLE);
 
             if (!(((ErrorState) state).error instanceof HotUpdateException)) {
-                z = false;
+                isUpdateError = false;
             }
 
-            this.activity.getBinding().errorText.setText(z ? R.string.launch_update_failed : R.string.launch_init_failed);
+            this.activity.getBinding().errorText.setText(isUpdateError ? R.string.launch_update_failed : R.string.launch_init_failed);
         } else {
             if (!(state instanceof ReadyState)) {
                 throw new NoWhenBranchMatchedException();

@@ -37,11 +37,11 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     @Override
     public final void onAdLoaded(ne ad) {
         super.onAdLoaded(ad);
-        boolean z = true;
+        boolean canShow = true;
         if (this.$cancelled.get() || this.$activity.isFinishing() || this.$activity.isDestroyed()) {
-            z = false;
+            canShow = false;
         }
-        if (!z) {
+        if (!canShow) {
             SplashAdManager.destroyAd(ad, null);
             return;
         }
