@@ -32,6 +32,6 @@ public final class SplashAdRunnable implements Runnable {
         long factor = current - startTime;
         Intrinsics.checkNotNullParameter("开始加载开屏广告, 距广告流程开始=" + factor + "ms", "msg");
         LaunchActivity launchActivity = this.activity;
-        SplashAdManager.loadSplashAd(launchActivity, new SplashAdCallback(startTime, atomicBoolean, this.callback, launchActivity));
+        SplashAdManager.loadSplashAd(launchActivity, new SplashAdLoadCallback(startTime, atomicBoolean, this.callback, launchActivity));
     }
 }

@@ -14,13 +14,13 @@ import splashad.SplashAdLoadListener;
 import tech.norlatix.localai.sdk.SplashAdManager;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class SplashAdCallback extends SplashAdLoadListener {
+public final class SplashAdLoadCallback extends SplashAdLoadListener {
     public final LaunchActivity $activity;
     public final long $startTime;
     public final AtomicBoolean $cancelled;
     public final CompletableDeferred<Unit> $callback;
 
-    public SplashAdCallback(long startTime, AtomicBoolean cancelled, CompletableDeferred<Unit> callback, LaunchActivity activity) {
+    public SplashAdLoadCallback(long startTime, AtomicBoolean cancelled, CompletableDeferred<Unit> callback, LaunchActivity activity) {
         this.$activity = activity;
         this.$startTime = startTime;
         this.$cancelled = cancelled;

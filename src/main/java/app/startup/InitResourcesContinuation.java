@@ -3,13 +3,13 @@ package app.startup;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class LaunchRouteContinuation extends ContinuationImpl {
+public final class InitResourcesContinuation extends ContinuationImpl {
     public long J$0;
     public Object result;
     public int label;
     public final LaunchActivity activity;
 
-    public LaunchRouteContinuation(LaunchActivity launchActivity, ContinuationImpl completion) {
+    public InitResourcesContinuation(LaunchActivity launchActivity, ContinuationImpl completion) {
         super(completion);
         this.activity = launchActivity;
     }
