@@ -31,7 +31,7 @@ public final class SplashAdLoadCallback extends SplashAdLoadListener {
     public final void onLoadFailed(AdError error) {
         super.onLoadFailed(error);
         String msg = "开屏广告加载失败: " + error.getMsg() + " " + error.getCode();
-        this.$activity.reportAdStatus(this.$startTime, msg);
+        this.$activity.reportAdFailure(this.$startTime, msg);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class SplashAdLoadCallback extends SplashAdLoadListener {
     public final void onRenderFailed(ne ad, AdError error) {
         super.onRenderFailed(ad, error);
         String msg = "开屏广告渲染失败: " + error.getMsg() + " " + error.getCode();
-        this.$activity.reportAdStatus(this.$startTime, msg);
+        this.$activity.reportAdFailure(this.$startTime, msg);
     }
 }

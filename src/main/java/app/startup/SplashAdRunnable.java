@@ -29,8 +29,8 @@ public final class SplashAdRunnable implements Runnable {
         }
         long current = System.currentTimeMillis();
         long startTime = this.startTime;
-        long factor = current - startTime;
-        Intrinsics.checkNotNullParameter("开始加载开屏广告, 距广告流程开始=" + factor + "ms", "msg");
+        long elapsed = current - startTime;
+        Intrinsics.checkNotNullParameter("开始加载开屏广告, 距广告流程开始=" + elapsed + "ms", "msg");
         LaunchActivity launchActivity = this.activity;
         SplashAdManager.loadSplashAd(launchActivity, new SplashAdLoadCallback(startTime, atomicBoolean, this.callback, launchActivity));
     }

@@ -33,6 +33,6 @@ public final class SplashSdkInitCallback extends AdnFunctionRegistry {
     public final void onInitFailed(int code, String msg) {
         super.onInitFailed(code, msg);
         String status = "广告SDK初始化失败: code=" + code + ", msg=" + msg;
-        this.activity.reportAdStatus(this.startTime, status);
+        this.activity.reportAdFailure(this.startTime, status);
     }
 }

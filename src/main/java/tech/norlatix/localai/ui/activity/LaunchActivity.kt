@@ -156,8 +156,8 @@ class LaunchActivity : BaseBindingActivity<ActivityLaunchBinding>(ActivityLaunch
         GlobalScope.launch(Dispatchers.IO) { saveReportEvent(14, this@LaunchActivity, data) }
     }
 
-    fun reportAdStatus(duration: Long, message: String) {
-        runOnUiThread(SplashFailRunnable(this, message, duration))
+    fun reportAdFailure(startTime: Long, message: String) {
+        runOnUiThread(SplashFailRunnable(this, message, startTime))
     }
 
     suspend fun showSplashAd() {
@@ -172,12 +172,12 @@ class LaunchActivity : BaseBindingActivity<ActivityLaunchBinding>(ActivityLaunch
             }
             if (!adResolved && outcome == null) {
                 timedOut.set(true)
-                reportAdStatus(startTime, "开屏广告未在3000ms内展示成功")
+                reportAdFailure(startTime, "开屏广告未在3000ms内展示成功")
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            reportAdStatus(startTime, "开屏广告流程异常: " + e.message)
+            reportAdFailure(startTime, "开屏广告流程异常: " + e.message)
         }
     }
 }
