@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import app.data.ResVersionConfig
 import app.data.UpdateChecker
-import common.DeviceInfo
+import common.CommonUtils
 import common.ErrorUtils
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ object HotUpdateManager {
                 context, 2,
                 JsonObject().apply {
                     addProperty("spResVersion", spResVersion)
-                    addProperty("error", "${e.message}${DeviceInfo.stackTraceOf(e)}")
+                    addProperty("error", "${e.message}${CommonUtils.stackTraceOf(e)}")
                 },
             )
             return UpdateFailure(ErrorUtils.toUpdateException(e))
@@ -115,7 +115,7 @@ object HotUpdateManager {
                 JsonObject().apply {
                     addProperty("spResVersion", spResVersion)
                     addProperty("newestVersion", newestVersion)
-                    addProperty("error", "${e.message}${DeviceInfo.stackTraceOf(e)}")
+                    addProperty("error", "${e.message}${CommonUtils.stackTraceOf(e)}")
                 }
             )
             // 增量失败，走全量兜底
@@ -175,7 +175,7 @@ object HotUpdateManager {
                 7,
                 JsonObject().apply {
                     addProperty("newestVersion", newestVersion)
-                    addProperty("error", "${e.message}${DeviceInfo.stackTraceOf(e)}")
+                    addProperty("error", "${e.message}${CommonUtils.stackTraceOf(e)}")
                 }
             )
             UpdateFailure(ErrorUtils.toUpdateException(e))
@@ -292,7 +292,7 @@ object HotUpdateManager {
             val inputStream = context.assets.open(zipFileName)
             val targetDir = File(spwebH5ResDir(context), version.toString())
             if (targetDir.exists()) targetDir.deleteRecursively()
-            DeviceInfo.copyToFile(inputStream, targetDir.absolutePath)
+            CommonUtils.unzip(inputStream, targetDir.absolutePath)
 
             val sp = context.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE)
             sp.edit(commit = true) { putInt("currentResVersion", version) }
@@ -311,7 +311,7 @@ object HotUpdateManager {
             val result = JsonObject()
             result.addProperty("time", System.currentTimeMillis() - eventStartTime)
             result.addProperty("code", eventResCode)
-            result.addProperty("error", "${e.message}${DeviceInfo.stackTraceOf(e)}")
+            result.addProperty("error", "${e.message}${CommonUtils.stackTraceOf(e)}")
             GlobalScope.launch(Dispatchers.IO) {
                 saveReportEvent(12, context, result)
             }
@@ -325,7 +325,7 @@ object HotUpdateManager {
     private fun unzipFile(sourceZipPath: String, destinationDirPath: String) {
         try {
             FileInputStream(File(sourceZipPath)).use { fileInput ->
-                DeviceInfo.copyToFile(fileInput, destinationDirPath)
+                CommonUtils.unzip(fileInput, destinationDirPath)
             }
         } catch (e: Exception) {
             throw HotUpdateException("致命错误：解压失败, from=$sourceZipPath, to=$destinationDirPath", e)

@@ -6,7 +6,7 @@ import android.provider.OpenableColumns
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import common.DeviceInfo
+import common.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -58,7 +58,7 @@ class ImportImagesJob(
                     queryColumn(bridge.webView.context, imageUri, OpenableColumns.DISPLAY_NAME)
                         ?: "photo_${System.currentTimeMillis()}.jpg"
 
-                val fileHash = DeviceInfo.hash(displayName + ":" + System.currentTimeMillis())
+                val fileHash = CommonUtils.hash(displayName + ":" + System.currentTimeMillis())
                 val shortHash = fileHash.substring(0, 12)
 
                 // 构建最终文件名

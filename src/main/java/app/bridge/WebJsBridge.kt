@@ -39,7 +39,7 @@ import com.alipay.sdk.app.PayTask
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.JsonObject
 import app.util.Log2
-import common.DeviceInfo
+import common.CommonUtils
 import common.ToolbarStyle
 import hotupdate.HotUpdateManager
 import kotlin.jvm.internal.Ref
@@ -169,7 +169,7 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
         val result = JsonObject()
 
         // 计算顶部区域高度
-        val topRectHeight = DeviceInfo.getTopRectHeight(context)
+        val topRectHeight = CommonUtils.getTopRectHeight(context)
         result.addProperty("topRectHeight", topRectHeight)
 
         // 计算准确的底部安全区域高度
@@ -974,7 +974,7 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
         val size = docFile.length()
         val lastModified = docFile.lastModified()
 
-        val hashPrefix = DeviceInfo.hash("$filename:$size:${lastModified}").substring(0, 12)
+        val hashPrefix = CommonUtils.hash("$filename:$size:${lastModified}").substring(0, 12)
         val saveFilename = "${hashPrefix}_${filename}"
         val saveDir = File(context.filesDir, "web_files")
         if (!saveDir.exists()) saveDir.mkdirs()

@@ -10,11 +10,11 @@ import java.io.InputStream
 import java.security.MessageDigest
 import java.util.zip.ZipInputStream
 
-object DeviceInfo {
+object CommonUtils {
     fun stackTraceOf(t: Throwable): String = t.stackTraceToString()
 
     /** Unpacks the zip read from [input] into [destDir]; [input] stays open. An entry outside [destDir] fails it. */
-    fun copyToFile(input: InputStream, destDir: String) {
+    fun unzip(input: InputStream, destDir: String) {
         val zip = ZipInputStream(input)
         val root = File(destDir).canonicalPath + File.separator
         while (true) {
