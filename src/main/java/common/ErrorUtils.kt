@@ -5,5 +5,5 @@ import hotupdate.UpdateError
 
 object ErrorUtils {
     /** An [UpdateError] as it is; anything else wrapped in a [HotUpdateException]. */
-    fun toUpdateException(e: Exception): UpdateError = e as? UpdateError ?: HotUpdateException(e.message, e)
+    fun toUpdateError(e: Exception): UpdateError = e as? UpdateError ?: HotUpdateException(e.message, e)
 }

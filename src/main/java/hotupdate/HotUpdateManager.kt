@@ -43,7 +43,7 @@ object HotUpdateManager {
                     addProperty("error", "${e.message}${CommonUtils.stackTraceOf(e)}")
                 },
             )
-            return UpdateFailure(ErrorUtils.toUpdateException(e))
+            return UpdateFailure(ErrorUtils.toUpdateError(e))
         }
 
         val newestVersion = config.newestVersion
@@ -131,7 +131,7 @@ object HotUpdateManager {
         val config: ResVersionConfig = try {
             UpdateChecker.fetchResVersionConfig()
         } catch (e: Exception) {
-            return UpdateFailure(ErrorUtils.toUpdateException(e))
+            return UpdateFailure(ErrorUtils.toUpdateError(e))
         }
         val newestVersion = config.newestVersion
         val fullUrl = config.full
@@ -178,7 +178,7 @@ object HotUpdateManager {
                     addProperty("error", "${e.message}${CommonUtils.stackTraceOf(e)}")
                 }
             )
-            UpdateFailure(ErrorUtils.toUpdateException(e))
+            UpdateFailure(ErrorUtils.toUpdateError(e))
         }
     }
 

@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tech.norlatix.localai.stubs.ServerStandIn
-import tech.norlatix.localai.ui.activity.loadContext
+import tech.norlatix.localai.ui.activity.prepareResources
 
 @RunWith(RobolectricTestRunner::class)
 class HotUpdateTest {
@@ -34,7 +34,7 @@ class HotUpdateTest {
     @After
     fun tearDown() = server.close()
 
-    private fun load() = runBlocking(Dispatchers.IO) { loadContext(context) }
+    private fun load() = runBlocking(Dispatchers.IO) { prepareResources(context) }
 
     private fun page(version: Int) = File(context.filesDir, "h5_res/$version/home.html").readText()
 

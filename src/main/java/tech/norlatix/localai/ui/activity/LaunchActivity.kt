@@ -105,7 +105,7 @@ class LaunchActivity : BaseBindingActivity<ActivityLaunchBinding>(ActivityLaunch
     suspend fun initResources() {
         resourceState.value = LoadingState
         val result = withContext(Dispatchers.IO) {
-            loadContext(this@LaunchActivity)
+            prepareResources(this@LaunchActivity)
         }
 
         when (result) {

@@ -13,7 +13,7 @@ import hotupdate.UpdateFailure
 import hotupdate.UpdateSuccess
 
 /** Unpacks the built-in web resources if needed, then updates them from the resource server (blocking: call on IO). */
-suspend fun loadContext(context: Context): ResourceResult {
+suspend fun prepareResources(context: Context): ResourceResult {
     try {
         HotUpdateManager.checkInnerResources(context)
     } catch (e: Exception) {
