@@ -84,7 +84,7 @@ class ChatGenerator(
                             }
                         }
                     }
-                    Log.i(TAG, "Generation finished. stopGeneration=${LlamaInferenceEngine.modelLoaded} cacheTrimNeeded=${LlamaInferenceEngine.stopRequested}")
+                    Log.i(TAG, "Generation finished. stopGeneration=${LlamaInferenceEngine.stopRequested} cacheTrimNeeded=${LlamaInferenceEngine.cacheTrimNeeded}")
                     if (LlamaInferenceEngine.cacheTrimNeeded) {
                         LlamaInferenceEngine.nativeStopCompletion()
                     }
