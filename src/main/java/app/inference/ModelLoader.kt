@@ -15,7 +15,7 @@ object ModelLoader {
     suspend fun loadModel(
         context: Context,
         modelPath: String,
-        page: GgufMetadata,
+        metadata: GgufMetadata,
         modelConfig: ModelConfig,
         onProgress: (Float) -> Unit
     ) {
@@ -33,15 +33,15 @@ object ModelLoader {
             var kvCacheMb: Long
             Log.d(TAG, "availMb:$availMb modelMb:$modelMb")
             val effectiveNCtx =
-                if (modelConfig.nCtx > 0) min(modelConfig.nCtx, page.dimensions?.contextLength ?: modelConfig.nCtx) else page.dimensions?.contextLength
+                if (modelConfig.nCtx > 0) min(modelConfig.nCtx, metadata.dimensions?.contextLength ?: modelConfig.nCtx) else metadata.dimensions?.contextLength
             Log.d(TAG, "effectiveNCtx:$effectiveNCtx")
             // KV Cache 估算 (假设 f16)
             try{
-                val nLayer = page.dimensions?.blockCount
-                val nHeadKv = page.attention?.headCountKv ?: page.attention?.headCount
-                val headCount = page.attention?.headCount
-                val nEmbdHead = page.attention?.keyLength ?: page.attention?.valueLength
-                    ?: (headCount?.let { page.dimensions?.embeddingSize?.div(it) })
+                val nLayer = metadata.dimensions?.blockCount
+                val nHeadKv = metadata.attention?.headCountKv ?: metadata.attention?.headCount
+                val headCount = metadata.attention?.headCount
+                val nEmbdHead = metadata.attention?.keyLength ?: metadata.attention?.valueLength
+                    ?: (headCount?.let { metadata.dimensions?.embeddingSize?.div(it) })
                 kvCacheMb = if (nLayer != null && nHeadKv != null && nEmbdHead != null && effectiveNCtx != null) {
                     // 2 (K+V) * layers * n_ctx * n_head_kv * n_embd_head_kv * 2 bytes
                     (2L * nLayer * effectiveNCtx * nHeadKv * nEmbdHead * 2) / (1024 * 1024)

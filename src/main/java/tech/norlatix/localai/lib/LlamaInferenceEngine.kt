@@ -172,8 +172,8 @@ object LlamaInferenceEngine {
     return if (cached == null) 1
     else if (messages.size <= cached.size) 1
     else {
-      val lastMessage = messages.take(cached.size)
-      if (lastMessage != cached) 1
+      val prefix = messages.take(cached.size)
+      if (prefix != cached) 1
       else 0
     }
   }
