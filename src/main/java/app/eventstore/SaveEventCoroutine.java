@@ -3,7 +3,6 @@ package app.eventstore;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,8 +15,6 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
-
-import kotlinx.coroutines.CoroutineScope;
 
 import dao.EventDao;
 
@@ -41,7 +38,7 @@ public final class SaveEventCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SaveEventCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveEventCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -51,7 +48,6 @@ public final class SaveEventCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Object COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         var timestamp = System.currentTimeMillis();
         String brand = Build.BRAND;
