@@ -20,8 +20,8 @@ public final class CrashFileFilter implements FilenameFilter {
             return false;
         }
         for (Object i : suffixes) {
-            String prefix = (String) i;
-            if (name.endsWith(prefix)) {
+            String suffix = (String) i;
+            if (name.endsWith(suffix)) {
                 return true;
             }
         }
