@@ -9,7 +9,6 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import outline.OutlineHelper;
@@ -61,7 +60,6 @@ public final class CrashFileUtils {
         int sdkVersion = ControllerCenter.getGlobalEnvStruct().getCustomController() == null ||
                 ControllerCenter.getGlobalEnvStruct().getCustomController().isCanUseSystemVersion() ?
                 Build.VERSION.SDK_INT : 0;
-        Locale locale = Locale.US;
         String filePrefix = config.filePrefix;
         String appVersion = config.appVersion;
         long versionCode = config.versionCode;

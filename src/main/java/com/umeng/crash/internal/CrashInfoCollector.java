@@ -104,7 +104,6 @@ public final class CrashInfoCollector {
             }
         } catch (Throwable th3) {
         }
-        Locale locale = Locale.US;
         if (ControllerCenter.getGlobalEnvStruct().getCustomController() == null || ControllerCenter.getGlobalEnvStruct().getCustomController().isCanUseDeviceModel()) {
             if (!TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name", ""))) {
                 deviceModel = "";
@@ -226,7 +225,7 @@ public final class CrashInfoCollector {
         BufferedReader br = null;
         int lines = 0;
         try {
-            br = new BufferedReader(new FileReader("/proc/meminfo"), (int) MAX_LINE_LEN);
+            br = new BufferedReader(new FileReader("/proc/meminfo"), MAX_LINE_LEN);
             while (true) {
                 String line = br.readLine();
                 if (line == null) {
@@ -251,7 +250,7 @@ public final class CrashInfoCollector {
         BufferedReader br = null;
         int lines = 0;
         try {
-            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/status"), (int) MAX_LINE_LEN);
+            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/status"), MAX_LINE_LEN);
             while (true) {
                 String line = br.readLine();
                 if (line != null) {
@@ -277,7 +276,7 @@ public final class CrashInfoCollector {
         BufferedReader br = null;
         int lines = 0;
         try {
-            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/limits"), (int) MAX_LINE_LEN);
+            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/limits"), MAX_LINE_LEN);
             while (true) {
                 String line = br.readLine();
                 if (line != null) {
@@ -364,8 +363,8 @@ public final class CrashInfoCollector {
         StringBuilder jt = new StringBuilder();
         jt.append("java stacktrace:\n");
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            if (TextUtils.equals(tName, ((Thread) entry.getKey()).getName())) {
-                StackTraceElement[] stes = (StackTraceElement[]) entry.getValue();
+            if (TextUtils.equals(tName, entry.getKey().getName())) {
+                StackTraceElement[] stes = entry.getValue();
                 for (StackTraceElement ste : stes) {
                     jt.append("\tat ").append(ste.toString()).append("\n");
                 }
@@ -378,8 +377,8 @@ public final class CrashInfoCollector {
     public static String getAllThreadStacks(String excludeThreadName) {
         StringBuilder jt = new StringBuilder();
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            Thread thread = (Thread) entry.getKey();
-            StackTraceElement[] stes = (StackTraceElement[]) entry.getValue();
+            Thread thread = entry.getKey();
+            StackTraceElement[] stes = entry.getValue();
             if (!(TextUtils.equals(excludeThreadName, thread.getName()) || stes == null || stes.length == 0)) {
                 jt.append("--- --- --- ---\n").append("tid: ").append(thread.getId()).append(", name: ").append(thread.getName()).append("\n");
                 jt.append("java stacktrace:\n");
@@ -406,7 +405,7 @@ public final class CrashInfoCollector {
             return null;
         }
         int pid = Process.myPid();
-        for (int nb = 0; ((long) nb) < 50; nb++) {
+        for (int nb = 0; nb < 50; nb++) {
             List<ActivityManager.ProcessErrorStateInfo> proErrList = am.getProcessesInErrorState();
             if (proErrList != null) {
                 if (nb % 2 == 0) {
@@ -443,7 +442,6 @@ public final class CrashInfoCollector {
     public static String getLogcat() {
         int pid = Process.myPid();
         StringBuilder logcat = BuilderFactory.create("logcat:\n");
-        CrashConfig.INSTANCE.getClass();
         appendLogcat(pid, logcat, "main", LOGCAT_MAIN_LINES, 'D');
         appendLogcat(pid, logcat, "system", 100, 'W');
         appendLogcat(pid, logcat, "events", 100, 'I');
@@ -454,8 +452,6 @@ public final class CrashInfoCollector {
         BufferedReader brInput = null;
         try {
             String pidStr = Integer.toString(pid);
-            StringBuilder c = new StringBuilder();
-            c.append(" ").append(pidStr).append(" ");
             ArrayList<String> command = new ArrayList<>();
             command.add("/system/bin/logcat");
             command.add("-b");
