@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Looper;
@@ -312,7 +313,7 @@ public final class CrashInfoCollector {
             sb.append(Debug.getNativeHeapFreeSize() / 1024L);
             sb.append(" kB\n");
             try {
-                ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService("activity");
+                ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
                 if (am != null) {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     am.getMemoryInfo(memoryInfo);
@@ -399,7 +400,7 @@ public final class CrashInfoCollector {
     }
 
     public static ActivityManager.ProcessErrorStateInfo getAnrProcessInfo() {
-        ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService("activity");
+        ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.ProcessErrorStateInfo targetInfo = null;
         if (am == null) {
             return null;
@@ -417,7 +418,7 @@ public final class CrashInfoCollector {
                 Iterator<ActivityManager.ProcessErrorStateInfo> iterator = proErrList.iterator();
                 while (iterator.hasNext()) {
                     ActivityManager.ProcessErrorStateInfo processErrorStateInfo = iterator.next();
-                    if (processErrorStateInfo.pid == pid && processErrorStateInfo.condition == 2) {
+                    if (processErrorStateInfo.pid == pid && processErrorStateInfo.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                         String msg2 = "anr info.pid:" + processErrorStateInfo.pid + ", info.condition:" + processErrorStateInfo.condition;
                         if (CrashDebug.enabled) {
                             Log.i("UCrash.Utils", msg2);
@@ -498,7 +499,7 @@ public final class CrashInfoCollector {
 
     public static String getBatteryInfo() {
         try {
-            Intent intent = UMGlobalContext.getAppContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            Intent intent = UMGlobalContext.getAppContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             if (intent == null) {
                 return "null\n";
             }
@@ -507,13 +508,13 @@ public final class CrashInfoCollector {
             int temperature = intent.getIntExtra("temperature", -1);
             int charging = 0;
             switch (intent.getIntExtra("status", -1)) {
-                case 1:
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     charging = -1;
                     break;
-                case 2:
+                case BatteryManager.BATTERY_STATUS_CHARGING:
                     charging = 1;
                     break;
-                case 5:
+                case BatteryManager.BATTERY_STATUS_FULL:
                     charging = 2;
                     break;
                 default:
@@ -522,10 +523,10 @@ public final class CrashInfoCollector {
             }
             int acCharge = 0;
             switch (intent.getIntExtra("plugged", -1)) {
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     acCharge = 1;
                     break;
-                case 2:
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     acCharge = 2;
                     break;
             }
