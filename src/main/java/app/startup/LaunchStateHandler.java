@@ -1,9 +1,9 @@
 package app.startup;
 
+import android.view.View;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
-import tech.norlatix.localai.databinding.ActivityLaunchBinding;
 import hotupdate.HotUpdateException;
 import kotlin.Unit;
 import tech.norlatix.localai.R;
@@ -18,29 +18,27 @@ public final class LaunchStateHandler implements FlowCollector<Object> {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        boolean z = true;
+        boolean isUpdateError = true;
         UiState state = (UiState) value;
-        int i_i = LaunchActivity.defaultCode;
 
         if (state instanceof LoadingState) {
-            ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(0);
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorView.setVisibility(8);
+            this.activity.getBinding().loadingView.setVisibility(View.VISIBLE);
+            this.activity.getBinding().errorView.setVisibility(View.GONE);
         } else if (state instanceof ErrorState) {
-            ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(8);
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorView.setVisibility(0);
+            this.activity.getBinding().loadingView.setVisibility(View.GONE);
+            this.activity.getBinding().errorView.setVisibility(View.VISIBLE);
 
             if (!(((ErrorState) state).error instanceof HotUpdateException)) {
-                z = false;
+                isUpdateError = false;
             }
 
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorText.setText(z ? R.string.launch_update_failed : R.string.launch_init_failed);
+            this.activity.getBinding().errorText.setText(isUpdateError ? R.string.launch_update_failed : R.string.launch_init_failed);
         } else {
             if (!(state instanceof ReadyState)) {
-                this.activity.getClass();
                 throw new NoWhenBranchMatchedException();
             }
-            ((ActivityLaunchBinding) this.activity.getBinding()).loadingView.setVisibility(8);
-            ((ActivityLaunchBinding) this.activity.getBinding()).errorView.setVisibility(8);
+            this.activity.getBinding().loadingView.setVisibility(View.GONE);
+            this.activity.getBinding().errorView.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

@@ -16,15 +16,13 @@ public final class MarketDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int code = LaunchActivity.defaultCode;
         LaunchActivity launchActivity = this.activity;
-        launchActivity.getClass();
         // Falls back to the download web page when no app store is installed.
         try {
-            launchActivity.startActivity(new Intent("android.intent.action.VIEW",
+            launchActivity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + launchActivity.getPackageName())));
         } catch (ActivityNotFoundException unused) {
-            launchActivity.startActivity(new Intent("android.intent.action.VIEW",
+            launchActivity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://downloads.example/app.html#download")));
         }
     }

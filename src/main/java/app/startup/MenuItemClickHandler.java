@@ -34,12 +34,11 @@ public final class MenuItemClickHandler implements Toolbar.OnMenuItemClickListen
             case 0:
                 WebActivity webActivity = (WebActivity) obj2;
                 String str = (String) obj;
-                int tabIndex = WebActivity.DEFAULT_TAB_INDEX;
                 if (menuItem.getItemId() != 1) {
                     return false;
                 }
                 try {
-                    webActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    webActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
                 } catch (Exception ignored) {
                 }
                 break;

@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Looper;
@@ -104,7 +105,6 @@ public final class CrashInfoCollector {
             }
         } catch (Throwable th3) {
         }
-        Locale locale = Locale.US;
         if (ControllerCenter.getGlobalEnvStruct().getCustomController() == null || ControllerCenter.getGlobalEnvStruct().getCustomController().isCanUseDeviceModel()) {
             if (!TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name", ""))) {
                 deviceModel = "";
@@ -226,7 +226,7 @@ public final class CrashInfoCollector {
         BufferedReader br = null;
         int lines = 0;
         try {
-            br = new BufferedReader(new FileReader("/proc/meminfo"), (int) MAX_LINE_LEN);
+            br = new BufferedReader(new FileReader("/proc/meminfo"), MAX_LINE_LEN);
             while (true) {
                 String line = br.readLine();
                 if (line == null) {
@@ -251,7 +251,7 @@ public final class CrashInfoCollector {
         BufferedReader br = null;
         int lines = 0;
         try {
-            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/status"), (int) MAX_LINE_LEN);
+            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/status"), MAX_LINE_LEN);
             while (true) {
                 String line = br.readLine();
                 if (line != null) {
@@ -277,7 +277,7 @@ public final class CrashInfoCollector {
         BufferedReader br = null;
         int lines = 0;
         try {
-            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/limits"), (int) MAX_LINE_LEN);
+            br = new BufferedReader(new FileReader("/proc/" + Process.myPid() + "/limits"), MAX_LINE_LEN);
             while (true) {
                 String line = br.readLine();
                 if (line != null) {
@@ -313,7 +313,7 @@ public final class CrashInfoCollector {
             sb.append(Debug.getNativeHeapFreeSize() / 1024L);
             sb.append(" kB\n");
             try {
-                ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService("activity");
+                ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
                 if (am != null) {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     am.getMemoryInfo(memoryInfo);
@@ -364,8 +364,8 @@ public final class CrashInfoCollector {
         StringBuilder jt = new StringBuilder();
         jt.append("java stacktrace:\n");
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            if (TextUtils.equals(tName, ((Thread) entry.getKey()).getName())) {
-                StackTraceElement[] stes = (StackTraceElement[]) entry.getValue();
+            if (TextUtils.equals(tName, entry.getKey().getName())) {
+                StackTraceElement[] stes = entry.getValue();
                 for (StackTraceElement ste : stes) {
                     jt.append("\tat ").append(ste.toString()).append("\n");
                 }
@@ -378,8 +378,8 @@ public final class CrashInfoCollector {
     public static String getAllThreadStacks(String excludeThreadName) {
         StringBuilder jt = new StringBuilder();
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            Thread thread = (Thread) entry.getKey();
-            StackTraceElement[] stes = (StackTraceElement[]) entry.getValue();
+            Thread thread = entry.getKey();
+            StackTraceElement[] stes = entry.getValue();
             if (!(TextUtils.equals(excludeThreadName, thread.getName()) || stes == null || stes.length == 0)) {
                 jt.append("--- --- --- ---\n").append("tid: ").append(thread.getId()).append(", name: ").append(thread.getName()).append("\n");
                 jt.append("java stacktrace:\n");
@@ -400,13 +400,13 @@ public final class CrashInfoCollector {
     }
 
     public static ActivityManager.ProcessErrorStateInfo getAnrProcessInfo() {
-        ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService("activity");
+        ActivityManager am = (ActivityManager) UMGlobalContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.ProcessErrorStateInfo targetInfo = null;
         if (am == null) {
             return null;
         }
         int pid = Process.myPid();
-        for (int nb = 0; ((long) nb) < 50; nb++) {
+        for (int nb = 0; nb < 50; nb++) {
             List<ActivityManager.ProcessErrorStateInfo> proErrList = am.getProcessesInErrorState();
             if (proErrList != null) {
                 if (nb % 2 == 0) {
@@ -418,7 +418,7 @@ public final class CrashInfoCollector {
                 Iterator<ActivityManager.ProcessErrorStateInfo> iterator = proErrList.iterator();
                 while (iterator.hasNext()) {
                     ActivityManager.ProcessErrorStateInfo processErrorStateInfo = iterator.next();
-                    if (processErrorStateInfo.pid == pid && processErrorStateInfo.condition == 2) {
+                    if (processErrorStateInfo.pid == pid && processErrorStateInfo.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                         String msg2 = "anr info.pid:" + processErrorStateInfo.pid + ", info.condition:" + processErrorStateInfo.condition;
                         if (CrashDebug.enabled) {
                             Log.i("UCrash.Utils", msg2);
@@ -443,7 +443,6 @@ public final class CrashInfoCollector {
     public static String getLogcat() {
         int pid = Process.myPid();
         StringBuilder logcat = BuilderFactory.create("logcat:\n");
-        CrashConfig.INSTANCE.getClass();
         appendLogcat(pid, logcat, "main", LOGCAT_MAIN_LINES, 'D');
         appendLogcat(pid, logcat, "system", 100, 'W');
         appendLogcat(pid, logcat, "events", 100, 'I');
@@ -454,8 +453,6 @@ public final class CrashInfoCollector {
         BufferedReader brInput = null;
         try {
             String pidStr = Integer.toString(pid);
-            StringBuilder c = new StringBuilder();
-            c.append(" ").append(pidStr).append(" ");
             ArrayList<String> command = new ArrayList<>();
             command.add("/system/bin/logcat");
             command.add("-b");
@@ -502,7 +499,7 @@ public final class CrashInfoCollector {
 
     public static String getBatteryInfo() {
         try {
-            Intent intent = UMGlobalContext.getAppContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            Intent intent = UMGlobalContext.getAppContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             if (intent == null) {
                 return "null\n";
             }
@@ -511,13 +508,13 @@ public final class CrashInfoCollector {
             int temperature = intent.getIntExtra("temperature", -1);
             int charging = 0;
             switch (intent.getIntExtra("status", -1)) {
-                case 1:
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     charging = -1;
                     break;
-                case 2:
+                case BatteryManager.BATTERY_STATUS_CHARGING:
                     charging = 1;
                     break;
-                case 5:
+                case BatteryManager.BATTERY_STATUS_FULL:
                     charging = 2;
                     break;
                 default:
@@ -526,10 +523,10 @@ public final class CrashInfoCollector {
             }
             int acCharge = 0;
             switch (intent.getIntExtra("plugged", -1)) {
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     acCharge = 1;
                     break;
-                case 2:
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     acCharge = 2;
                     break;
             }

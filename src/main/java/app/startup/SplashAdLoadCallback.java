@@ -1,5 +1,6 @@
 package app.startup;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.adsdk.splash.AdError;
@@ -13,13 +14,13 @@ import splashad.SplashAdLoadListener;
 import tech.norlatix.localai.sdk.SplashAdManager;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class SplashAdCallback extends SplashAdLoadListener {
+public final class SplashAdLoadCallback extends SplashAdLoadListener {
     public final LaunchActivity $activity;
     public final long $startTime;
     public final AtomicBoolean $cancelled;
     public final CompletableDeferred<Unit> $callback;
 
-    public SplashAdCallback(long startTime, AtomicBoolean cancelled, CompletableDeferred<Unit> callback, LaunchActivity activity) {
+    public SplashAdLoadCallback(long startTime, AtomicBoolean cancelled, CompletableDeferred<Unit> callback, LaunchActivity activity) {
         this.$activity = activity;
         this.$startTime = startTime;
         this.$cancelled = cancelled;
@@ -30,25 +31,24 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     public final void onLoadFailed(AdError error) {
         super.onLoadFailed(error);
         String msg = "开屏广告加载失败: " + error.getMsg() + " " + error.getCode();
-        int i = LaunchActivity.defaultCode;
-        this.$activity.reportAdStatus(this.$startTime, msg);
+        this.$activity.reportAdFailure(this.$startTime, msg);
     }
 
     @Override
     public final void onAdLoaded(ne ad) {
         super.onAdLoaded(ad);
-        boolean z = true;
+        boolean canShow = true;
         if (this.$cancelled.get() || this.$activity.isFinishing() || this.$activity.isDestroyed()) {
-            z = false;
+            canShow = false;
         }
-        if (!z) {
+        if (!canShow) {
             SplashAdManager.destroyAd(ad, null);
             return;
         }
         LaunchActivity launchActivity = this.$activity;
         FrameLayout layout = SplashAdManager.createAdContainer(launchActivity);
         ad.setSplashAdListener(new SplashAdListener(this.$startTime, launchActivity, this.$callback, ad, layout));
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         ad.showSplashView(layout);
         SplashAdManager.showingAd = ad;
         SplashAdManager.showingContainer = layout;
@@ -58,7 +58,6 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     public final void onRenderFailed(ne ad, AdError error) {
         super.onRenderFailed(ad, error);
         String msg = "开屏广告渲染失败: " + error.getMsg() + " " + error.getCode();
-        int i = LaunchActivity.defaultCode;
-        this.$activity.reportAdStatus(this.$startTime, msg);
+        this.$activity.reportAdFailure(this.$startTime, msg);
     }
 }
