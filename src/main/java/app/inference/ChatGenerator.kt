@@ -84,7 +84,7 @@ class ChatGenerator(
                             }
                         }
                     }
-                    Log.i(TAG, "Generation finished. stopGeneration=${LlamaInferenceEngine.stopRequested} cacheTrimNeeded=${LlamaInferenceEngine.cacheTrimNeeded}")
+                    Log.i(TAG, "Generation finished. modelLoaded=${LlamaInferenceEngine.modelLoaded} stopRequested=${LlamaInferenceEngine.stopRequested}")
                     if (LlamaInferenceEngine.cacheTrimNeeded) {
                         LlamaInferenceEngine.nativeStopCompletion()
                     }
