@@ -2,19 +2,19 @@ package ads
 
 import android.view.View
 import com.bytedance.sdk.openadsdk.TTAdNative
-import com.lorradex.qt.ju
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import tech.norlatix.localai.sdk.BannerAdView
 
 /** Banner 加载与渲染回调：渲染成功后放入 BannerAdView 并显示 */
 class BannerLoadListener(private val bannerAdView: BannerAdView) :
-    TTAdNative.NativeExpressAdListener, ju.ExpressAdInteractionListener {
+    TTAdNative.NativeExpressAdListener, TTNativeExpressAd.ExpressAdInteractionListener {
 
     override fun onError(code: Int, message: String?) {
         bannerAdView.loading = false
         bannerAdView.reportEvent(2, "$code $message")
     }
 
-    override fun onNativeExpressAdLoad(ads: List<ju>?) {
+    override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
         val ad = ads?.firstOrNull()
         if (ad == null) {
             bannerAdView.loading = false

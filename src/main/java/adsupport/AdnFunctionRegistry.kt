@@ -1,10 +1,10 @@
 package adsupport
 
-import K1.C_2
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import android.util.Log
 
 /** 广告 SDK 启动回调基类 */
-open class AdnFunctionRegistry : C_2.Callback {
+open class AdnFunctionRegistry : TTAdSdk.Callback {
     override fun success() {
         onInitSuccess()
     }

@@ -1,19 +1,19 @@
 package app.ad
 
 import android.util.Log
-import com.lorradex.qt.ne
+import com.bytedance.sdk.openadsdk.CSJSplashAd
 
 /** 开屏广告展示回调基类 */
-open class SplashAdCallback : ne.SplashAdListener {
-    override fun onSplashAdShow(ad: ne) {
+open class SplashAdCallback : CSJSplashAd.SplashAdListener {
+    override fun onSplashAdShow(ad: CSJSplashAd) {
         Log.d(TAG, "onSplashAdShow")
     }
 
-    override fun onSplashAdClick(ad: ne) {
+    override fun onSplashAdClick(ad: CSJSplashAd) {
         Log.d(TAG, "onSplashAdClick")
     }
 
-    override fun onSplashAdClose(ad: ne, closeType: Int) {
+    override fun onSplashAdClose(ad: CSJSplashAd, closeType: Int) {
         Log.d(TAG, "onSplashAdClose: $closeType")
     }
 

@@ -36,6 +36,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.lifecycleScope
 import com.alipay.sdk.app.PayTask
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdLoadType
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.JsonObject
 import app.util.Log2
@@ -1261,8 +1265,8 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
         }
 
         // 检查SDK是否就绪
-        val adSdk = K1.C_2.a
-        if (!adSdk.ne()) {
+        val adSdk = TTAdSdk.INSTANCE
+        if (!adSdk.isSdkReady()) {
             val errorMsg = "sdk not ready"
             reportRewardVideoAd(this, 2, errorMsg)
             return callbackJs(callback, CallbackParam("F", "SDK_NOT_READY", null))
@@ -1274,20 +1278,20 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
         // 广告加载回调
         val adLoadListener = RewardVideoAdCallback(this, finished, callback, activity, rewarded)
 
-        val mTTAdNative = adSdk.v().createAdNative(activity)
+        val mTTAdNative = adSdk.getAdManager().createAdNative(activity)
 
         val ecpmExtraInfo = HashMap<String, Any>().apply {
             put("show_adn_load_error_detail", true)
         }
 
-        val extraInfo = O1.g_2()
+        val extraInfo = MediationAdSlot()
         extraInfo.b = true
         extraInfo.c = ecpmExtraInfo
         extraInfo.a = ""
         extraInfo.d = 80f
         extraInfo.e = 80f
 
-        val adSlot = K1.b_2()
+        val adSlot = AdSlot()
         adSlot.a = "REWARD_AD_SLOT_ID" // 固定广告位ID
         adSlot.f = 1
         adSlot.g = true
@@ -1309,7 +1313,7 @@ class WebJsBridge(@JvmField val webView: CommonWebView) {
         adSlot.l = 0
         adSlot.q = null
         adSlot.u = null
-        adSlot.v = K1.r_2.LOAD
+        adSlot.v = TTAdLoadType.LOAD
         adSlot.y = null
         adSlot.x = 0
         adSlot.w = extraInfo

@@ -1,9 +1,9 @@
 package app.h5
 
-import K1.b_2
-import K1.r_2
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdLoadType
 
-import O1.g_2
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
 import ads.BannerLoadListener
 
@@ -14,7 +14,7 @@ import app.bridge.ToolbarInfo
 import app.startup.NavClickListener
 import app.startup.ViewClickListener
 
-import K1.C_2
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import common.ToolbarStyle
 
 import tech.norlatix.localai.databinding.H5PageBinding
@@ -196,13 +196,13 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         // 构建广告位配置并加载
         val extras = HashMap<String, Any>()
         extras["show_adn_load_error_detail"] = true
-        val mediationSlot = g_2()
+        val mediationSlot = MediationAdSlot()
         mediationSlot.b = false
         mediationSlot.c = extras
         mediationSlot.a = ""
         mediationSlot.d = 80f
         mediationSlot.e = 80f
-        val adSlot = b_2()
+        val adSlot = AdSlot()
         adSlot.a = slotId
         adSlot.f = 1
         adSlot.g = true
@@ -224,11 +224,11 @@ class H5PageFragment : BaseBindingFragment<H5PageBinding>() {
         adSlot.l = 0
         adSlot.q = null
         adSlot.u = null
-        adSlot.v = r_2.LOAD
+        adSlot.v = TTAdLoadType.LOAD
         adSlot.y = null
         adSlot.x = 0
         adSlot.w = mediationSlot
-        C_2.a.v().createAdNative(binding.bannerAdView.context)
+        TTAdSdk.INSTANCE.getAdManager().createAdNative(binding.bannerAdView.context)
             .loadBannerExpressAd(adSlot, BannerLoadListener(binding.bannerAdView))
     }
 

@@ -2,8 +2,8 @@ package app.startup;
 
 import android.widget.FrameLayout;
 
-import com.adsdk.splash.AdError;
-import com.lorradex.qt.ne;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -27,7 +27,7 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(AdError error) {
+    public final void onLoadFailed(CSJAdError error) {
         super.onLoadFailed(error);
         String msg = "开屏广告加载失败: " + error.getMsg() + " " + error.getCode();
         int i = LaunchActivity.defaultCode;
@@ -35,7 +35,7 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     }
 
     @Override
-    public final void onAdLoaded(ne ad) {
+    public final void onAdLoaded(CSJSplashAd ad) {
         super.onAdLoaded(ad);
         boolean z = true;
         if (this.$cancelled.get() || this.$activity.isFinishing() || this.$activity.isDestroyed()) {
@@ -55,7 +55,7 @@ public final class SplashAdCallback extends SplashAdLoadListener {
     }
 
     @Override
-    public final void onRenderFailed(ne ad, AdError error) {
+    public final void onRenderFailed(CSJSplashAd ad, CSJAdError error) {
         super.onRenderFailed(ad, error);
         String msg = "开屏广告渲染失败: " + error.getMsg() + " " + error.getCode();
         int i = LaunchActivity.defaultCode;

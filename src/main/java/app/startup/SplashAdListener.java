@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import app.ad.SplashAdCallback;
 import app.ui.ActivityAction;
 
-import com.lorradex.qt.ne;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ public final class SplashAdListener extends SplashAdCallback {
     public final CompletableDeferred<Unit> continuation;
     public final FrameLayout adContainer;
 
-    public SplashAdListener(long startTime, LaunchActivity launchActivity, CompletableDeferred<Unit> continuation, ne splashAd, FrameLayout frameLayout) {
+    public SplashAdListener(long startTime, LaunchActivity launchActivity, CompletableDeferred<Unit> continuation, CSJSplashAd splashAd, FrameLayout frameLayout) {
         this.startTime = startTime;
         this.activity = launchActivity;
         this.continuation = continuation;
@@ -29,10 +29,10 @@ public final class SplashAdListener extends SplashAdCallback {
     }
 
     @Override
-    public final void onSplashAdClose(ne splashAd, int reason) {
+    public final void onSplashAdClose(CSJSplashAd splashAd, int reason) {
         Intrinsics.checkNotNullParameter("onSplashAdClose:" + splashAd + "," + reason, "msg");
         Intrinsics.checkNotNullParameter("\u5f00\u5c4f\u5e7f\u544a\u5173\u95ed\u56de\u8c03, reason=" + reason, "msg");
-        ne cachedAd = SplashAdManager.cachedAd;
+        CSJSplashAd cachedAd = SplashAdManager.cachedAd;
         SplashAdManager.destroyAd(splashAd, this.adContainer);
         int code = LaunchActivity.defaultCode;
         Activity launchActivity = this.activity;
@@ -40,10 +40,10 @@ public final class SplashAdListener extends SplashAdCallback {
     }
 
     @Override
-    public final void onSplashAdShow(ne splashAd) {
+    public final void onSplashAdShow(CSJSplashAd splashAd) {
         super.onSplashAdShow(splashAd);
         long elapsed = System.currentTimeMillis() - this.startTime;
-        ne cachedAd = SplashAdManager.cachedAd;
+        CSJSplashAd cachedAd = SplashAdManager.cachedAd;
         SplashAdManager.lastShowTime = System.currentTimeMillis();
         Intrinsics.checkNotNullParameter("\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u6210\u529f, \u8017\u65f6=" + elapsed + "ms", "msg");
         int code = LaunchActivity.defaultCode;

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.splash.MainSplashAdListener;
 
-import com.lorradex.qt.ne;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
                 SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("QGLocalAI", 0);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
                 if (sharedPreferences2.getBoolean("adEnabled", true)) {
-                    ne currentAd = SplashAdManager.cachedAd;
+                    CSJSplashAd currentAd = SplashAdManager.cachedAd;
                     SharedPreferences sharedPreferences3 = mainActivity.getSharedPreferences("QGLocalAI", 0);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences3, "getSharedPreferences(...)");
                     if (!sharedPreferences3.getBoolean("adEnabled", true)) {
@@ -47,7 +47,7 @@ public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
                         return;
                     }
                     if (System.currentTimeMillis() - SplashAdManager.lastShowTime >= 20000) {
-                        ne ad = SplashAdManager.cachedAd;
+                        CSJSplashAd ad = SplashAdManager.cachedAd;
                         if (ad == null) {
                             SplashAdManager.loadAd(mainActivity);
                             return;

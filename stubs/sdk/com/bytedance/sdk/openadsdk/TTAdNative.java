@@ -6,18 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.adsdk.splash.AdError;
-import com.lorradex.qt.ju;
-import com.lorradex.qt.ne;
-
 import java.util.Collections;
 import java.util.List;
 
-import K1.b_2;
-
 public final class TTAdNative {
     /** For a test: the error each load answers with instead of an ad (null: loads succeed) */
-    public static AdError loadError;
+    public static CSJAdError loadError;
     /** For a test: how many ms a load takes before it answers */
     public static long loadDelayMs;
 
@@ -28,32 +22,32 @@ public final class TTAdNative {
         this.context = context;
     }
 
-    public void loadSplashAd(b_2 slot, CSJSplashAdListener listener, int timeout) {
-        AdError error = loadError;
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
+        CSJAdError error = loadError;
         handler.postDelayed(() -> {
             if (error != null) {
                 listener.onSplashLoadFail(error);
                 return;
             }
-            ne ad = new ne();
+            CSJSplashAd ad = new CSJSplashAd();
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);
         }, loadDelayMs);
     }
 
-    public void loadBannerExpressAd(b_2 slot, NativeExpressAdListener listener) {
-        AdError error = loadError;
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        CSJAdError error = loadError;
         handler.postDelayed(() -> {
             if (error != null) {
                 listener.onError(error.getCode(), error.getMsg());
                 return;
             }
-            listener.onNativeExpressAdLoad(Collections.singletonList(new ju(context, slot.d, slot.e)));
+            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot.d, slot.e)));
         }, loadDelayMs);
     }
 
-    public void loadRewardVideoAd(b_2 slot, RewardVideoAdListener listener) {
-        AdError error = loadError;
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        CSJAdError error = loadError;
         handler.postDelayed(() -> {
             if (error != null) {
                 listener.onError(error.getCode(), error.getMsg());
@@ -67,19 +61,19 @@ public final class TTAdNative {
     }
 
     public interface CSJSplashAdListener {
-        void onSplashLoadSuccess(ne ad);
+        void onSplashLoadSuccess(CSJSplashAd ad);
 
-        void onSplashLoadFail(AdError error);
+        void onSplashLoadFail(CSJAdError error);
 
-        void onSplashRenderSuccess(ne ad);
+        void onSplashRenderSuccess(CSJSplashAd ad);
 
-        void onSplashRenderFail(ne ad, AdError error);
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
     public interface NativeExpressAdListener {
         void onError(int code, String message);
 
-        void onNativeExpressAdLoad(List<ju> ads);
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
     public interface RewardVideoAdListener {

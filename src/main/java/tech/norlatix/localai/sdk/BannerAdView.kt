@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import report.saveReportEvent
-import com.lorradex.qt.ju
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.google.gson.JsonObject
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -16,7 +16,7 @@ class BannerAdView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
 
-    @JvmField var adView: ju? = null
+    @JvmField var adView: TTNativeExpressAd? = null
     @JvmField var slotId: String? = null
     @JvmField var loaded = false
     @JvmField var loading = false

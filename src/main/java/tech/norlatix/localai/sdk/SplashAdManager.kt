@@ -1,13 +1,13 @@
 package tech.norlatix.localai.sdk
 
-import K1.C_2
-import K1.b_2
-import K1.r_2
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdLoadType
 import adsupport.AdnFunctionRegistry
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.lorradex.qt.ne
+import com.bytedance.sdk.openadsdk.CSJSplashAd
 import java.util.concurrent.CopyOnWriteArrayList
 import splashad.SplashAdLoadListener
 
@@ -17,9 +17,9 @@ object SplashAdManager {
     const val SPLASH_AD_SLOT_ID = "SPLASH_AD_SLOT_ID"
 
     /** 预加载的热启动广告，尚无容器 */
-    @JvmField var cachedAd: ne? = null
+    @JvmField var cachedAd: CSJSplashAd? = null
     /** 正在展示的广告及其容器 */
-    @JvmField var showingAd: ne? = null
+    @JvmField var showingAd: CSJSplashAd? = null
     @JvmField var showingContainer: FrameLayout? = null
     /** 上次展示时间 (ms) */
     @JvmField var lastShowTime = 0L
@@ -37,25 +37,25 @@ object SplashAdManager {
     /** SDK 已就绪时直接回调，否则先启动 SDK */
     @JvmStatic
     fun show(activity: Activity, initCallback: AdnFunctionRegistry) {
-        if (C_2.a.ne()) initCallback.onInitSuccess() else C_2.a.start(initCallback)
+        if (TTAdSdk.INSTANCE.isSdkReady()) initCallback.onInitSuccess() else TTAdSdk.INSTANCE.start(initCallback)
     }
 
     @JvmStatic
     fun loadSplashAd(activity: Activity, listener: SplashAdLoadListener) {
         val metrics = activity.resources.displayMetrics
-        val adSlot = b_2()
+        val adSlot = AdSlot()
         adSlot.a = SPLASH_AD_SLOT_ID
         adSlot.b = metrics.widthPixels
         adSlot.c = metrics.heightPixels
-        adSlot.v = r_2.LOAD
-        C_2.a.v().createAdNative(activity).loadSplashAd(adSlot, listener, 3000)
+        adSlot.v = TTAdLoadType.LOAD
+        TTAdSdk.INSTANCE.getAdManager().createAdNative(activity).loadSplashAd(adSlot, listener, 3000)
     }
 
     /** 预加载热启动广告 */
     @JvmStatic
     fun loadAd(activity: Activity) {
         loadSplashAd(activity, object : SplashAdLoadListener() {
-            override fun onAdLoaded(ad: ne) {
+            override fun onAdLoaded(ad: CSJSplashAd) {
                 super.onAdLoaded(ad)
                 cachedAd = ad
             }
@@ -71,7 +71,7 @@ object SplashAdManager {
     }
 
     @JvmStatic
-    fun destroyAd(ad: ne?, container: FrameLayout?) {
+    fun destroyAd(ad: CSJSplashAd?, container: FrameLayout?) {
         ad?.mediationManager?.destroy()
         (container?.parent as? ViewGroup)?.removeView(container)
         if (ad != null && ad === showingAd) showingAd = null

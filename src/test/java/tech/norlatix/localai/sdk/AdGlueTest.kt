@@ -1,10 +1,10 @@
 package tech.norlatix.localai.sdk
 
-import K1.C_2
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import android.view.View
 import app.eventstore.awaitEvents
 import app.h5.H5PageFragment
-import com.lorradex.qt.ne
+import com.bytedance.sdk.openadsdk.CSJSplashAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,17 +47,17 @@ class AdGlueTest {
 
     @Test
     fun aRewardVideoRepliesOnceAfterTheRewardAndTheClose() {
-        val ready = C_2.a.ready
+        val ready = TTAdSdk.INSTANCE.ready
         try {
             adsOn(false)
             Pages.call(page, "showRewardVideoAd", callback = "off")
             assertEquals("AD_DISABLED", Pages.reply(page, "off")["msg"].asString)
             adsOn(true)
-            C_2.a.ready = false
+            TTAdSdk.INSTANCE.ready = false
             Pages.call(page, "showRewardVideoAd", callback = "early")
             assertEquals("SDK_NOT_READY", Pages.reply(page, "early")["msg"].asString)
 
-            C_2.a.ready = true
+            TTAdSdk.INSTANCE.ready = true
             Pages.call(page, "showRewardVideoAd", callback = "video")
             Pages.idle()
             assertEquals(listOf("S"), Pages.replies(page, "video").map { it["result"].asString })
@@ -65,15 +65,15 @@ class AdGlueTest {
                 rows.any { it.eventId == 16 && "\"action\":1" in it.eventBody } && rows.any { it.eventId == 16 && "\"action\":2" in it.eventBody }
             }
         } finally {
-            C_2.a.ready = ready
+            TTAdSdk.INSTANCE.ready = ready
         }
     }
 
     @Test
     fun aBusinessPlanTurnsTheAdsOffAndAFreePlanKeepsThem() {
         val home = banner(main)
-        SplashAdManager.cachedAd = ne()
-        val showing = ne()
+        SplashAdManager.cachedAd = CSJSplashAd()
+        val showing = CSJSplashAd()
         val container = SplashAdManager.createAdContainer(main)
         showing.showSplashView(container)
         SplashAdManager.showingAd = showing

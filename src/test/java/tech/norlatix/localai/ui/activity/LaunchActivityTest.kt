@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.startup.ReadyState
-import com.adsdk.splash.AdError
+import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTAdNative
 import java.io.File
 import java.time.Duration
@@ -149,7 +149,7 @@ class LaunchActivityTest {
 
     @Test
     fun aFailedOrLateAdIsRecordedAndTheStartGoesOn() {
-        TTAdNative.loadError = AdError(40001, "no fill")
+        TTAdNative.loadError = CSJAdError(40001, "no fill")
         val failed = launch()
         Pages.idleUntil(10_000) { mainStarted(failed) }
         shadowOf(failed).nextStartedActivity

@@ -1,6 +1,6 @@
-// Stand-in for the CSJ/Pangle ad SDK's CSJSplashAd (shrunk to com.lorradex.qt.ne): a blank view. A click on it
-// is the skip button (close type 1); otherwise the ad closes itself when its 5 s count-down is over (type 2).
-package com.lorradex.qt;
+// Stand-in for the CSJ/Pangle ad SDK's CSJSplashAd: a blank view. A click on it is the skip button (close type 1);
+// otherwise the ad closes itself when its 5 s count-down is over (type 2).
+package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 
-public final class ne {
+public final class CSJSplashAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable countDownOver = () -> close(2);
     private SplashAdListener listener;
@@ -45,10 +45,10 @@ public final class ne {
     }
 
     public interface SplashAdListener {
-        void onSplashAdShow(ne ad);
+        void onSplashAdShow(CSJSplashAd ad);
 
-        void onSplashAdClick(ne ad);
+        void onSplashAdClick(CSJSplashAd ad);
 
-        void onSplashAdClose(ne ad, int closeType);
+        void onSplashAdClose(CSJSplashAd ad, int closeType);
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the CSJ/Pangle ad SDK's MediationAdSlot (shrunk to O1.g_2): the fields the app writes one by one.
-package O1;
+// Stand-in for the CSJ/Pangle ad SDK's MediationAdSlot: the fields the app writes one by one.
+package com.bytedance.sdk.openadsdk.mediation.ad;
 
 import java.util.Map;
 
-public final class g_2 {
+public final class MediationAdSlot {
     public String a;
     public boolean b;                // muted
     public Map<String, Object> c;    // extra objects

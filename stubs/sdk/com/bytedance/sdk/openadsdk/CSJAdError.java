@@ -1,11 +1,11 @@
 // Stand-in for the CSJ/Pangle ad SDK's CSJAdError.
-package com.adsdk.splash;
+package com.bytedance.sdk.openadsdk;
 
-public final class AdError {
+public final class CSJAdError {
     private final int code;
     private final String msg;
 
-    public AdError(int code, String msg) {
+    public CSJAdError(int code, String msg) {
         this.code = code;
         this.msg = msg;
     }

@@ -1,37 +1,32 @@
-// Stand-in for the CSJ/Pangle ad SDK's entry point TTAdSdk (shrunk to K1.C_2; `a` is the SDK object).
+// Stand-in for the CSJ/Pangle ad SDK's entry point TTAdSdk (`INSTANCE` is the SDK object).
 // start() initialises at once; nothing is fetched.
-package K1;
+package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.sdk.openadsdk.TTAdManager;
-
-public final class C_2 {
-    public static final C_2 a = new C_2();
+public final class TTAdSdk {
+    public static final TTAdSdk INSTANCE = new TTAdSdk();
 
     /** set once start() has run; a test may clear it */
     public volatile boolean ready;
 
     private final TTAdManager manager = new TTAdManager();
 
-    /** TTAdSdk.start: initialises, then answers on the main thread */
+    /** initialises, then answers on the main thread */
     public void start(Callback callback) {
         ready = true;
         new Handler(Looper.getMainLooper()).post(callback::success);
     }
 
-    /** TTAdSdk.isSdkReady */
-    public boolean ne() {
+    public boolean isSdkReady() {
         return ready;
     }
 
-    /** TTAdSdk.getAdManager */
-    public TTAdManager v() {
+    public TTAdManager getAdManager() {
         return manager;
     }
 
-    /** TTAdSdk.Callback */
     public interface Callback {
         void success();
 

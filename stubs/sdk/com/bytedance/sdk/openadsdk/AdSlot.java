@@ -1,9 +1,9 @@
-// Stand-in for the CSJ/Pangle ad SDK's AdSlot (shrunk to K1.b_2): the fields the app writes one by one.
-package K1;
+// Stand-in for the CSJ/Pangle ad SDK's AdSlot: the fields the app writes one by one.
+package com.bytedance.sdk.openadsdk;
 
-import O1.g_2;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
-public final class b_2 {
+public final class AdSlot {
     public String a;   // code id
     public int b;      // image width
     public int c;      // image height
@@ -25,8 +25,8 @@ public final class b_2 {
     public String s;
     public String t;
     public String u;
-    public r_2 v;      // load type
-    public g_2 w;      // mediation slot
+    public TTAdLoadType v;   // load type
+    public MediationAdSlot w; // mediation slot
     public int x;
     public String y;
 }

@@ -1,19 +1,19 @@
-// Stand-in for the CSJ/Pangle ad SDK's TTNativeExpressAd (shrunk to com.lorradex.qt.ju): a blank express view,
-// rendered at the size the ad slot asked for.
-package com.lorradex.qt;
+// Stand-in for the CSJ/Pangle ad SDK's TTNativeExpressAd: a blank express view, rendered at the size the ad slot
+// asked for.
+package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public final class ju {
+public final class TTNativeExpressAd {
     private final View view;
     private final float width;
     private final float height;
     private ExpressAdInteractionListener listener;
 
-    public ju(Context context, float width, float height) {
+    public TTNativeExpressAd(Context context, float width, float height) {
         this.view = new View(context);
         this.width = width;
         this.height = height;
