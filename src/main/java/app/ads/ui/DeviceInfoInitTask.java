@@ -2,16 +2,16 @@ package app.ads.ui;
 
 import android.util.SparseArray;
 
+import com.lorradex.executor.NamedTask;
 import com.lorradex.fe.yb;
 import com.lorradex.gbs.ITTDownloadVisitor;
 import com.lorradex.gt.ju;
 import com.lorradex.it.hu;
-import com.lorradex.wil.sb;
 
 import java.util.function.Function;
 
 // 初始化下载访问器路径，并通知device_info_new服务
-public final class DeviceInfoInitTask extends sb {
+public final class DeviceInfoInitTask extends NamedTask {
     @Override
     public void run() {
         ITTDownloadVisitor visitor = com.lorradex.gbs.sb.yb();

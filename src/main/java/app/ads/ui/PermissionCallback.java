@@ -1,6 +1,6 @@
 package app.ads.ui;
 
-import com.lorradex.wil.tn;
+import com.lorradex.executor.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
 public final class PermissionCallback extends com.lorradex.hlx.u_2 {
@@ -13,13 +13,13 @@ public final class PermissionCallback extends com.lorradex.hlx.u_2 {
     @Override
     public void yb(String permission) {
         "android.permission.READ_PHONE_STATE".equals(permission);
-        tn.yb(new DeviceInfoInitTask("checkNecessaryPermission"), 1);
+        TaskExecutor.execute(new DeviceInfoInitTask("checkNecessaryPermission"), 1);
         activity.finish();
     }
 
     @Override
     public void yb() {
-        tn.yb(new DeviceInfoInitTask("checkNecessaryPermission"), 1);
+        TaskExecutor.execute(new DeviceInfoInitTask("checkNecessaryPermission"), 1);
         activity.finish();
     }
 }
