@@ -1,12 +1,12 @@
 package app.ads.ui;
 
-import com.lorradex.krn.yb;
+import com.lorradex.payload.ExtraDataBuilder;
 
 import org.json.JSONObject;
 
-public final class AdExtraDataProvider implements yb {
+public final class AdExtraDataProvider implements ExtraDataBuilder {
     @Override
-    public JSONObject yb(JSONObject params) {
+    public JSONObject build(JSONObject params) {
         try {
             JSONObject extra = new JSONObject();
             extra.put("refer", "reg");

@@ -1,13 +1,13 @@
 package app.ads.ui;
 
-import com.lorradex.krn.yb;
+import com.lorradex.payload.ExtraDataBuilder;
 
 import org.json.JSONObject;
 
 /**
  * 额外数据提供者：将extraData以"ad_extra_data"字段写入传入的JSON，并返回extraData。
  */
-public final class ExtraDataProvider implements yb {
+public final class ExtraDataProvider implements ExtraDataBuilder {
     public final JSONObject extraData;
 
     public ExtraDataProvider(JSONObject extraData) {
@@ -15,7 +15,7 @@ public final class ExtraDataProvider implements yb {
     }
 
     @Override
-    public JSONObject yb(JSONObject requestObj) {
+    public JSONObject build(JSONObject requestObj) {
         try {
             requestObj.put("ad_extra_data", this.extraData);
             return this.extraData;
