@@ -2,12 +2,12 @@ package app.startup;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adsupport.AdnFunctionRegistry;
+import adsupport.AdSdkInitCallback;
 import kotlin.Unit;
 import kotlinx.coroutines.CompletableDeferred;
 import tech.norlatix.localai.ui.activity.LaunchActivity;
 
-public final class SplashSdkInitCallback extends AdnFunctionRegistry {
+public final class SplashSdkInitCallback extends AdSdkInitCallback {
     public final LaunchActivity activity;
     public final CompletableDeferred<Unit> callback;
     public final AtomicBoolean cancelled;

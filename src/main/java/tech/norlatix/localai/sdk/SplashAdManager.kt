@@ -3,7 +3,7 @@ package tech.norlatix.localai.sdk
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdLoadType
-import adsupport.AdnFunctionRegistry
+import adsupport.AdSdkInitCallback
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -36,7 +36,7 @@ object SplashAdManager {
 
     /** SDK 已就绪时直接回调，否则先启动 SDK */
     @JvmStatic
-    fun show(activity: Activity, initCallback: AdnFunctionRegistry) {
+    fun show(activity: Activity, initCallback: AdSdkInitCallback) {
         if (TTAdSdk.INSTANCE.isSdkReady()) initCallback.onInitSuccess() else TTAdSdk.INSTANCE.start(initCallback)
     }
 

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import android.util.Log
 
 /** 广告 SDK 启动回调基类 */
-open class AdnFunctionRegistry : TTAdSdk.Callback {
+open class AdSdkInitCallback : TTAdSdk.Callback {
     override fun success() {
         onInitSuccess()
     }
