@@ -97,7 +97,7 @@ public final class AdnInitializer extends AdapterBase {
             case 0:
                 return dispatchAdapter(selector, setters, returnType);
             default:
-                return ltrans(selector, setters);
+                return initAdapter(selector, setters);
         }
     }
 
@@ -209,7 +209,7 @@ public final class AdnInitializer extends AdapterBase {
     }
 
     // 8100：打印初始化配置，然后初始化 ADN 适配器，返回是否成功
-    private Object ltrans(int selector, ValueSet setters) {
+    private Object initAdapter(int selector, ValueSet setters) {
         if (selector == 8100) {
             RequestConfig requestConfig = new RequestConfig(2);
             requestConfig.initConfig = setters;
@@ -241,10 +241,10 @@ public final class AdnInitializer extends AdapterBase {
                 AdLogger.logVerbose("MEDIATION_LOG", "getCustomInitConfig：null");
             }
             AdLogger.logVerbose("MEDIATION_LOG", "getCustomInitMap：" + (requestConfig.hasInitConfig() ? (Map) setters.objectValue(8400, Map.class) : null));
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("getCustomGMConfiguration：");
-            sb2.append(requestConfig.hasInitConfig() ? ObjectUtils.toFunction(setters.objectValue(8401, Object.class)) : null);
-            AdLogger.logVerbose("MEDIATION_LOG", sb2.toString());
+            StringBuilder gmConfigLog = new StringBuilder();
+            gmConfigLog.append("getCustomGMConfiguration：");
+            gmConfigLog.append(requestConfig.hasInitConfig() ? ObjectUtils.toFunction(setters.objectValue(8401, Object.class)) : null);
+            AdLogger.logVerbose("MEDIATION_LOG", gmConfigLog.toString());
             StringBuilder versions = new StringBuilder("getKsAdapterVersion：");
             versions = CallbackUtils.appendAndLog(versions, setters != null ? setters.stringValue(8410) : "", "MEDIATION_LOG", "getGromoreVersion：");
             versions = CallbackUtils.appendAndLog(versions, setters != null ? setters.stringValue(8411) : "", "MEDIATION_LOG", "getAdmobAdapterVersion：");
@@ -324,10 +324,10 @@ public final class AdnInitializer extends AdapterBase {
                     }
                 }
             }
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("getAppList：");
-            sb3.append(appList);
-            AdLogger.logVerbose("MEDIATION_LOG", sb3.toString());
+            StringBuilder appListLog = new StringBuilder();
+            appListLog.append("getAppList：");
+            appListLog.append(appList);
+            AdLogger.logVerbose("MEDIATION_LOG", appListLog.toString());
             if (appList != null) {
                 Iterator it = appList.iterator();
                 while (it.hasNext()) {
@@ -347,14 +347,14 @@ public final class AdnInitializer extends AdapterBase {
                     }
                 }
             }
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("getDevImeis：");
-            sb4.append(devImeis);
-            AdLogger.logVerbose("MEDIATION_LOG", sb4.toString());
+            StringBuilder devImeisLog = new StringBuilder();
+            devImeisLog.append("getDevImeis：");
+            devImeisLog.append(devImeis);
+            AdLogger.logVerbose("MEDIATION_LOG", devImeisLog.toString());
             if (devImeis != null) {
-                Iterator it2 = devImeis.iterator();
-                while (it2.hasNext()) {
-                    AdLogger.logVerbose("MEDIATION_LOG", "getDevImeis item: " + ((String) it2.next()));
+                Iterator imeiIterator = devImeis.iterator();
+                while (imeiIterator.hasNext()) {
+                    AdLogger.logVerbose("MEDIATION_LOG", "getDevImeis item: " + ((String) imeiIterator.next()));
                 }
             }
             StringBuilder oaidBuilder = CallbackUtils.appendAndLog(new StringBuilder("getDevOaid："),
@@ -399,10 +399,10 @@ public final class AdnInitializer extends AdapterBase {
             wxBuilder = CallbackUtils.appendAndLog(wxBuilder,
                     mediationConfig != null ? mediationConfig.stringValue(8460) : "", "MEDIATION_LOG", "isOpenAdnTest：");
             AdLogger.logVerbose("MEDIATION_LOG", wxBuilder.append(mediationConfig != null ? mediationConfig.booleanValue(8461) : false).toString());
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("getMediationConfigUserInfoForSegment：");
-            sb5.append(mediationConfig != null ? ObjectUtils.toFunction(mediationConfig.objectValue(8310, Object.class)) : null);
-            AdLogger.logVerbose("MEDIATION_LOG", sb5.toString());
+            StringBuilder segmentInfoLog = new StringBuilder();
+            segmentInfoLog.append("getMediationConfigUserInfoForSegment：");
+            segmentInfoLog.append(mediationConfig != null ? ObjectUtils.toFunction(mediationConfig.objectValue(8310, Object.class)) : null);
+            AdLogger.logVerbose("MEDIATION_LOG", segmentInfoLog.toString());
             AdLogger.logVerbose("MEDIATION_LOG", "getLocalExtra：" + (mediationConfig != null ? (Map) mediationConfig.objectValue(8462, Map.class) : new HashMap()));
             AdLogger.logVerbose("MEDIATION_LOG", "getCustomLocalConfig：" + (mediationConfig != null ? (JSONObject) mediationConfig.objectValue(8463, JSONObject.class) : null));
             AdLogger.logVerbose("MEDIATION_LOG",
@@ -421,11 +421,11 @@ public final class AdnInitializer extends AdapterBase {
                 if ((requestConfig.hasInitConfig() ? !((ValueSet) requestConfig.initConfig).booleanValue(8098) : true)
                         || (requestConfig.hasInitConfig() ? ValueSetWrapper.of(((ValueSet) requestConfig.initConfig).objectValue(8545, SparseArray.class)).unwrap() : null) == null) {
                     ValueSet initConfig = (ValueSet) requestConfig.initConfig;
-                    String stringValue = initConfig != null ? initConfig.stringValue(8560) : null;
-                    String stringValue2 = requestConfig.hasInitConfig() ? ((ValueSet) requestConfig.initConfig).stringValue(8003) : "";
+                    String adapterName = initConfig != null ? initConfig.stringValue(8560) : null;
+                    String adnName = requestConfig.hasInitConfig() ? ((ValueSet) requestConfig.initConfig).stringValue(8003) : "";
                     Function function = null;
-                    if ((stringValue != null && stringValue2 != null ? AdnFunctionRegistry.matches(stringValue, stringValue2) : false) && stringValue2 != null) {
-                        switch (stringValue2) {
+                    if ((adapterName != null && adnName != null ? AdnFunctionRegistry.matches(adapterName, adnName) : false) && adnName != null) {
+                        switch (adnName) {
                             case "sigmob":
                                 function = AdnFunctionRegistry.sigmob;
                                 break;
