@@ -35,7 +35,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 this.activity.G = false;
                 this.activity.N = 0.0f;
                 if (this.activity.e0 != null) {
-                    this.activity.e0.setVisibility(8);
+                    this.activity.e0.setVisibility(View.GONE);
                 }
                 this.activity.C(0.0f);
                 return;
@@ -55,17 +55,17 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 this.activity.G = false;
                 this.activity.N = this.activity.H;
                 if (this.activity.e0 != null) {
-                    this.activity.e0.setVisibility(0);
+                    this.activity.e0.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
                 // 隐藏K视图和提示视图
                 current = this.activity;
                 if (current.K != null) {
-                    this.activity.K.setVisibility(8);
+                    this.activity.K.setVisibility(View.GONE);
                 }
                 if (this.activity.e0 != null) {
-                    this.activity.e0.setVisibility(8);
+                    this.activity.e0.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -22,7 +22,7 @@ public final class CSJSplashAd {
     public void showSplashView(ViewGroup container) {
         View view = new View(container.getContext());
         view.setOnClickListener(v -> close(1));
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(() -> {
             if (closed) return;
             if (listener != null) listener.onSplashAdShow(this);
