@@ -21,7 +21,6 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        TTSevenScreenWebPageActivity current;
         switch (animationType) {
             case 0:
                 // 清除标志后结束activity
@@ -60,8 +59,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 return;
             default:
                 // 隐藏K视图和提示视图
-                current = this.activity;
-                if (current.K != null) {
+                if (this.activity.K != null) {
                     this.activity.K.setVisibility(View.GONE);
                 }
                 if (this.activity.e0 != null) {

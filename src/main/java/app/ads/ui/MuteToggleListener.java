@@ -21,8 +21,7 @@ public final class MuteToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TTNativePageActivity context = this.activity;
-        boolean current = context.F;
-        boolean newState = current ^ true;
+        boolean newState = !context.F;
         this.activity.F = newState;
         String tag = newState ? "tt_mute" : "tt_unmute";
         kv.yb(context.tn_3, tag, muteIcon, 320);

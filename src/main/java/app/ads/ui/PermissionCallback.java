@@ -12,7 +12,6 @@ public final class PermissionCallback extends com.lorradex.hlx.u_2 {
 
     @Override
     public void yb(String permission) {
-        "android.permission.READ_PHONE_STATE".equals(permission);
         TaskExecutor.execute(new DeviceInfoInitTask("checkNecessaryPermission"), 1);
         activity.finish();
     }

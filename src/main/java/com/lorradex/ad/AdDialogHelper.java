@@ -63,7 +63,6 @@ public class AdDialogHelper {
 
     public static void showTagDialog(Context context, String tag, RenderContext renderContext) {
         if (context == null) {
-            RenderContext tmpRenderContext = TTDelegateActivity.o;
             context = ContextHolder.getContext();
         }
         Intent intent = TTDelegateActivity.k(context);
@@ -97,7 +96,6 @@ public class AdDialogHelper {
         });
         String jsonInfo = ad.getAdInfo();
         if (context == null) {
-            RenderContext renderContext = TTDelegateActivity.o;
             context = ContextHolder.getContext();
         }
         Intent intent = TTDelegateActivity.k(context);
@@ -110,7 +108,6 @@ public class AdDialogHelper {
         if (!TextUtils.isEmpty(url) && callback != null) {
             addCallback(url, callback);
             if (context == null) {
-                RenderContext tmpRenderContext = TTDelegateActivity.o;
                 context = ContextHolder.getContext();
             }
             Intent intent = TTDelegateActivity.k(context);
@@ -197,7 +194,6 @@ public class AdDialogHelper {
                     boolean flag = SdkRuntime.getInstance().isReady(true);
                     if (ProcessConfig.isMultiProcess() || !AdDialogHelper.pendingCallbacks.containsKey(url) && (AdUtils.isAllowed() || flag)) {
                         AdDialogHelper.addCallback(url, callback);
-                        RenderContext renderContext = TTDelegateActivity.o;
                         try {
                             Context ctx2 = context == null ? ContextHolder.getContext() : context;
                             Intent intent = TTDelegateActivity.k(ctx2);
@@ -419,7 +415,6 @@ public class AdDialogHelper {
         if (!TextUtils.isEmpty(url) && callback != null) {
             addCallback(url, callback);
             if (context == null) {
-                RenderContext tmpRenderContext = TTDelegateActivity.o;
                 context = ContextHolder.getContext();
             }
             Intent intent = TTDelegateActivity.k(context);
@@ -433,7 +428,6 @@ public class AdDialogHelper {
 
     public static void showContentDialog(Context context, String key) {
         if (context == null) {
-            RenderContext tmpRenderContext = TTDelegateActivity.o;
             context = ContextHolder.getContext();
         }
         Intent intent = TTDelegateActivity.k(context);
