@@ -1,4 +1,4 @@
-// Stand-in for a task the CSJ ad SDK posts on a network change; its body is lost in the decompiled tree
+// Stand-in for a task the CSJ ad SDK posts on a network change; the stand-in does nothing
 package tasks;
 
 public final class PostedTask implements Runnable {
