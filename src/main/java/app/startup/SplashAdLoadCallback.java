@@ -3,8 +3,8 @@ package app.startup;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.adsdk.splash.AdError;
-import com.lorradex.qt.ne;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,14 +28,14 @@ public final class SplashAdLoadCallback extends SplashAdLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(AdError error) {
+    public final void onLoadFailed(CSJAdError error) {
         super.onLoadFailed(error);
         String msg = "开屏广告加载失败: " + error.getMsg() + " " + error.getCode();
         this.$activity.reportAdFailure(this.$startTime, msg);
     }
 
     @Override
-    public final void onAdLoaded(ne ad) {
+    public final void onAdLoaded(CSJSplashAd ad) {
         super.onAdLoaded(ad);
         boolean canShow = true;
         if (this.$cancelled.get() || this.$activity.isFinishing() || this.$activity.isDestroyed()) {
@@ -55,7 +55,7 @@ public final class SplashAdLoadCallback extends SplashAdLoadListener {
     }
 
     @Override
-    public final void onRenderFailed(ne ad, AdError error) {
+    public final void onRenderFailed(CSJSplashAd ad, CSJAdError error) {
         super.onRenderFailed(ad, error);
         String msg = "开屏广告渲染失败: " + error.getMsg() + " " + error.getCode();
         this.$activity.reportAdFailure(this.$startTime, msg);

@@ -1,6 +1,5 @@
 package app.startup;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.View;
@@ -11,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.splash.MainSplashAdListener;
 
-import com.lorradex.qt.ne;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,13 +33,13 @@ public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
     public final void onStart(LifecycleOwner owner) {
         if (this.lastPausedTime != 0 && SystemClock.elapsedRealtime() - this.lastPausedTime >= 10000) {
             MainActivity mainActivity = this.activity;
-            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("QGLocalAI", 0);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             if (sharedPreferences.getBoolean("agreeProtocol", false)) {
-                SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("QGLocalAI", 0);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
                 if (sharedPreferences2.getBoolean("adEnabled", true)) {
-                    SharedPreferences sharedPreferences3 = mainActivity.getSharedPreferences("QGLocalAI", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences3 = mainActivity.getSharedPreferences("QGLocalAI", 0);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences3, "getSharedPreferences(...)");
                     if (!sharedPreferences3.getBoolean("adEnabled", true)) {
                         SplashAdManager.destroyAd(SplashAdManager.cachedAd, null);
@@ -48,7 +47,7 @@ public final class SplashLifecycleObserver implements DefaultLifecycleObserver {
                         return;
                     }
                     if (System.currentTimeMillis() - SplashAdManager.lastShowTime >= 20000) {
-                        ne ad = SplashAdManager.cachedAd;
+                        CSJSplashAd ad = SplashAdManager.cachedAd;
                         if (ad == null) {
                             SplashAdManager.loadAd(mainActivity);
                             return;
