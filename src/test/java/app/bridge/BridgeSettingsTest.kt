@@ -26,6 +26,7 @@ class BridgeSettingsTest {
         Pages.call(home, "setDarkMode", """{"isDarkMode":"Y"}""", "dark")
         assertEquals("S", Pages.reply(home, "dark")["result"].asString)
         assertEquals(Color.BLACK, (main.binding.navView.background as ColorDrawable).color)
+        assertEquals(Color.WHITE, main.binding.navView.itemTextColor!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
         Pages.call(models, "getDarkMode", callback = "isDark")
         assertEquals("Y", Pages.reply(models, "isDark")["data"].asJsonObject["isDarkMode"].asString)
 

@@ -1,11 +1,13 @@
-// Stand-in for the CSJ/Pangle ad SDK's CSJSplashAd: a blank view. A click on it is the skip button (close type 1);
-// otherwise the ad closes itself when its 5 s count-down is over (type 2).
+// Stand-in for the CSJ/Pangle ad SDK's CSJSplashAd: a plain blue view that says it is an ad. A click on it is the skip
+// button (close type 1); otherwise the ad closes itself when its 5 s count-down is over (type 2).
 package com.bytedance.sdk.openadsdk;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 
@@ -20,7 +22,11 @@ public final class CSJSplashAd {
     }
 
     public void showSplashView(ViewGroup container) {
-        View view = new View(container.getContext());
+        TextView view = new TextView(container.getContext());
+        view.setText("Ad · tap to skip");
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0xFF1D4ED8);
         view.setOnClickListener(v -> close(1));
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(() -> {

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ/Pangle ad SDK's TTNativeExpressAd: a blank express view, rendered at the size the ad slot
+// Stand-in for the CSJ/Pangle ad SDK's TTNativeExpressAd: a plain amber express view, rendered at the size the ad slot
 // asked for.
 package com.bytedance.sdk.openadsdk;
 
@@ -15,6 +15,7 @@ public final class TTNativeExpressAd {
 
     public TTNativeExpressAd(Context context, float width, float height) {
         this.view = new View(context);
+        this.view.setBackgroundColor(0xFFF59E0B);
         this.width = width;
         this.height = height;
     }

@@ -1,5 +1,6 @@
 package tech.norlatix.localai.ui.activity
 
+import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
@@ -85,11 +86,13 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBindin
 
     fun findWebFragment(webView: CommonWebView): H5PageFragment? = tabFragments().firstOrNull { it._binding?.webView === webView }
 
-    /** Bar icons and the tab bar follow the stored dark mode */
+    /** Bar icons, the tab bar and its titles follow the stored dark mode */
     fun applyDarkMode() {
         val darkMode = appPrefs().getBoolean("darkMode", false)
         applyLightBars(!darkMode)
         binding.navView.setBackgroundColor(if (darkMode) Color.BLACK else Color.WHITE)
+        val (selected, other) = if (darkMode) Color.WHITE to Color.LTGRAY else Color.BLACK to Color.DKGRAY
+        binding.navView.itemTextColor = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(selected, other))
     }
 
     /** Tab titles in the stored language */
